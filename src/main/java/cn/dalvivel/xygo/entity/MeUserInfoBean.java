@@ -1,0 +1,168 @@
+package cn.dalvivel.xygo.entity;
+
+import cn.dalvivel.xygo.Constants;
+
+/**
+ * Standalone response holder with its own res_code and res_msg. The public fields and the
+ * accessors share the same values.
+ */
+public class MeUserInfoBean {
+
+    public int res_code;
+    public String res_msg;
+    public long mid;
+    public String level;
+    public String nickname;
+    public String icons;
+    public String mobile;
+    /**
+     * Balances are long, and nothing here checks their unit or range.
+     */
+    public long accountUsable;
+    public long rechargeUsable;
+    public long rebateUsable;
+    public long stoneUsable;
+    public long scoreUsable;
+    public long commissionUsable;
+    public String password;
+    public long lotteryUsable;
+    public String clientType;
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public int getRes_code() {
+        return res_code;
+    }
+
+    public void setRes_code(int res_code) {
+        this.res_code = res_code;
+    }
+
+    public String getRes_msg() {
+        return res_msg;
+    }
+
+    public void setRes_msg(String res_msg) {
+        this.res_msg = res_msg;
+    }
+
+    public long getMid() {
+        return mid;
+    }
+
+    public void setMid(long mid) {
+        this.mid = mid;
+    }
+
+    public String getLevel() {
+        return level;
+    }
+
+    public void setLevel(String level) {
+        this.level = level;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    /**
+     * icons must be non-null. If it has no "http" in it, Constants.Url_Web_Host is prepended and
+     * saved into the field, so this getter also alters state. A full URL is returned untouched.
+     */
+    public String getIcons() {
+
+        if (icons.contains("http")) {
+            this.icons = icons;
+        } else {
+            this.icons = Constants.Url_Web_Host + icons;
+        }
+        return icons;
+    }
+
+    public void setIcons(String icons) {
+        this.icons = icons;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public long getAccountUsable() {
+        return accountUsable;
+    }
+
+    public void setAccountUsable(long accountUsable) {
+        this.accountUsable = accountUsable;
+    }
+
+    public long getRechargeUsable() {
+        return rechargeUsable;
+    }
+
+    public void setRechargeUsable(long rechargeUsable) {
+        this.rechargeUsable = rechargeUsable;
+    }
+
+    public long getRebateUsable() {
+        return rebateUsable;
+    }
+
+    public void setRebateUsable(long rebateUsable) {
+        this.rebateUsable = rebateUsable;
+    }
+
+    public long getStoneUsable() {
+        return stoneUsable;
+    }
+
+    public void setStoneUsable(long stoneUsable) {
+        this.stoneUsable = stoneUsable;
+    }
+
+    public long getScoreUsable() {
+        return scoreUsable;
+    }
+
+    public void setScoreUsable(long scoreUsable) {
+        this.scoreUsable = scoreUsable;
+    }
+
+    public long getCommissionUsable() {
+        return commissionUsable;
+    }
+
+    public void setCommissionUsable(long commissionUsable) {
+        this.commissionUsable = commissionUsable;
+    }
+
+    public long getLotteryUsable() {
+        return lotteryUsable;
+    }
+
+    public void setLotteryUsable(long lotteryUsable) {
+        this.lotteryUsable = lotteryUsable;
+    }
+
+    public String getClientType() {
+        return clientType;
+    }
+
+    public void setClientType(String clientType) {
+        this.clientType = clientType;
+    }
+}

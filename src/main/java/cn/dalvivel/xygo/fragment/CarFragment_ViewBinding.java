@@ -1,0 +1,87 @@
+package cn.dalvivel.xygo.fragment;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import cn.dalvivel.xygo.R;
+
+import com.lsh.XXRecyclerview.XXRecycleView;
+
+/**
+ * ButterKnife binding for CarFragment. The constructor assigns each view field from source, and
+ * unbind clears them again.
+ */
+public class CarFragment_ViewBinding<T extends CarFragment> implements Unbinder {
+  protected T target;
+
+  public CarFragment_ViewBinding(T target, View source) {
+    this.target = target;
+
+    // Each lookup throws if the id is missing from source or the view has the wrong type. The
+    // quoted text names the field in that error.
+    target.mXxlShop = Utils.findRequiredViewAsType(source, R.id.xxl_shop, "field 'mXxlShop'", XXRecycleView.class);
+    target.mTitleBarTitle = Utils.findRequiredViewAsType(source, R.id.title_bar_title, "field 'mTitleBarTitle'", TextView.class);
+    target.mTvShopCount = Utils.findRequiredViewAsType(source, R.id.tv_shop_count, "field 'mTvShopCount'", TextView.class);
+    target.mTvShopMoney = Utils.findRequiredViewAsType(source, R.id.tv_shop_money, "field 'mTvShopMoney'", TextView.class);
+    target.mBtnBill = Utils.findRequiredViewAsType(source, R.id.btn_bill, "field 'mBtnBill'", Button.class);
+    target.mXxlSecond = Utils.findRequiredViewAsType(source, R.id.xxl_second, "field 'mXxlSecond'", XXRecycleView.class);
+    target.mTvShopCount1 = Utils.findRequiredViewAsType(source, R.id.tv_shop_count1, "field 'mTvShopCount1'", TextView.class);
+    target.mTvShopMoney1 = Utils.findRequiredViewAsType(source, R.id.tv_shop_money1, "field 'mTvShopMoney1'", TextView.class);
+    target.mBtnBill1 = Utils.findRequiredViewAsType(source, R.id.btn_bill1, "field 'mBtnBill1'", Button.class);
+    target.mRlRed = Utils.findRequiredViewAsType(source, R.id.rl_red, "field 'mRlRed'", RelativeLayout.class);
+    target.mTvRed = Utils.findRequiredViewAsType(source, R.id.tv_red, "field 'mTvRed'", TextView.class);
+    // Bound as CheckBox despite the iv prefix, so the field's declared type must accept a
+    // CheckBox. The same holds for mIvBalance.
+    target.mIvRed = Utils.findRequiredViewAsType(source, R.id.iv_red, "field 'mIvRed'", CheckBox.class);
+    target.mTvBalance = Utils.findRequiredViewAsType(source, R.id.tv_balance, "field 'mTvBalance'", TextView.class);
+    target.mIvBalance = Utils.findRequiredViewAsType(source, R.id.iv_balance, "field 'mIvBalance'", CheckBox.class);
+    target.mRlFirst = Utils.findRequiredViewAsType(source, R.id.rl_first, "field 'mRlFirst'", RelativeLayout.class);
+    target.mRlSecond = Utils.findRequiredViewAsType(source, R.id.rl_second, "field 'mRlSecond'", RelativeLayout.class);
+    target.mTitleBarBack = Utils.findRequiredViewAsType(source, R.id.title_bar_back, "field 'mTitleBarBack'", ImageView.class);
+    target.mTitleBarHome = Utils.findRequiredViewAsType(source, R.id.title_bar_home, "field 'mTitleBarHome'", ImageView.class);
+    target.mTvDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'mTvDesc'", TextView.class);
+    target.mTvLogin = Utils.findRequiredViewAsType(source, R.id.tv_login, "field 'mTvLogin'", TextView.class);
+    target.mIvEmpty = Utils.findRequiredViewAsType(source, R.id.iv_empty, "field 'mIvEmpty'", ImageView.class);
+    target.mRlThird = Utils.findRequiredViewAsType(source, R.id.rl_third, "field 'mRlThird'", RelativeLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    // A binding can be unbound only once; a second call throws here.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mXxlShop = null;
+    target.mTitleBarTitle = null;
+    target.mTvShopCount = null;
+    target.mTvShopMoney = null;
+    target.mBtnBill = null;
+    target.mXxlSecond = null;
+    target.mTvShopCount1 = null;
+    target.mTvShopMoney1 = null;
+    target.mBtnBill1 = null;
+    target.mRlRed = null;
+    target.mTvRed = null;
+    target.mIvRed = null;
+    target.mTvBalance = null;
+    target.mIvBalance = null;
+    target.mRlFirst = null;
+    target.mRlSecond = null;
+    target.mTitleBarBack = null;
+    target.mTitleBarHome = null;
+    target.mTvDesc = null;
+    target.mTvLogin = null;
+    target.mIvEmpty = null;
+    target.mRlThird = null;
+
+    // Clearing target drops the reference to the fragment and marks this binding as unbound.
+    this.target = null;
+  }
+}
