@@ -8,8 +8,6 @@ import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.util.Log;
 
-import cn.dalvivel.xygo.update.UpdateVersionService;
-
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -124,9 +122,9 @@ public class UpdateManager {
      */
     private void Download() throws Exception {
         Log.e("log","下载最新apk");
-        Intent intent = new Intent(mActivity, UpdateVersionService.class);
-        intent.putExtra(Constants.APK_DOWNLOAD_URL, apkUrl);
-        intent.putExtra(Constants.APK_FILENAME, FileName);
+        Intent intent = new Intent(mActivity, DownloadService.class);
+        intent.putExtra(DownloadService.INTENT_URL, apkUrl);
+        intent.putExtra(DownloadService.FILE_NAME, FileName);
         mActivity.startService(intent);
     }
 

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 
 import cn.dalvivel.xygo.R;
+import cn.dalvivel.xygo.UpdateManager;
 import cn.dalvivel.xygo.entity.CartBean;
 import cn.dalvivel.xygo.fragment.CarFragment;
 import cn.dalvivel.xygo.fragment.GoodsFragment;
@@ -68,6 +69,7 @@ public class MainActivity extends BaseActivity {
         setCarNum();
 
         mLlTabHome.performClick();// 模拟一次点击，进入应用时选中第一个tab
+        new UpdateManager(this).checkUpdateInfo();
 
     }
     @Override

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.dalvivel.xygo.AliPayResult;
@@ -70,47 +70,47 @@ public class PayActivity extends BaseActivity {
         }
     };
 
-    @Bind(R.id.rl)
+    @BindView(R.id.rl)
     RelativeLayout mRl;
-    @Bind(R.id.tv_100)
+    @BindView(R.id.tv_100)
     TextView mTv100;
-    @Bind(R.id.tv_50)
+    @BindView(R.id.tv_50)
     TextView mTv50;
-    @Bind(R.id.tv_200)
+    @BindView(R.id.tv_200)
     TextView mTv200;
-    @Bind(R.id.tv_500)
+    @BindView(R.id.tv_500)
     TextView mTv500;
-    @Bind(R.id.tv_1000)
+    @BindView(R.id.tv_1000)
     TextView mTv1000;
-    @Bind(R.id.et_other)
+    @BindView(R.id.et_other)
     EditText mEtOther;
-    @Bind(R.id.rl_zhifubao)
+    @BindView(R.id.rl_zhifubao)
     RelativeLayout mRlZhifubao;
-    @Bind(R.id.iv_zhifubao_gou)
+    @BindView(R.id.iv_zhifubao_gou)
     ImageView mIvZhifubaoGou;
-    @Bind(R.id.rl_zhifubao_wangye)
+    @BindView(R.id.rl_zhifubao_wangye)
     RelativeLayout mRlZhifubaoWangye;
-    @Bind(R.id.iv_zhifubao_wangye_gou)
+    @BindView(R.id.iv_zhifubao_wangye_gou)
     ImageView mIvZhifubaoWangyeGou;
-    @Bind(R.id.rl_weixin)
+    @BindView(R.id.rl_weixin)
     RelativeLayout mRlWeixin;
-    @Bind(R.id.iv_weixin_gou)
+    @BindView(R.id.iv_weixin_gou)
     ImageView mIvWeixinGou;
-    @Bind(R.id.rl_jingdong)
+    @BindView(R.id.rl_jingdong)
     RelativeLayout mRlJingdong;
-    @Bind(R.id.iv_jingdong_gou)
+    @BindView(R.id.iv_jingdong_gou)
     ImageView mIvJingdongGou;
-    @Bind(R.id.btn)
+    @BindView(R.id.btn)
     Button mBtn;
-    @Bind(R.id.rl_zhifubao_zhuanzhang)
+    @BindView(R.id.rl_zhifubao_zhuanzhang)
     RelativeLayout mRlZhifubaoZhuanzhang;
-    @Bind(R.id.iv_zhifubao_zhuanzhang_gou)
+    @BindView(R.id.iv_zhifubao_zhuanzhang_gou)
     ImageView mIvZhifubaoZhuanzhangGou;
-    @Bind(R.id.title_bar_back)
+    @BindView(R.id.title_bar_back)
     ImageView mTitleBarBack;
-    @Bind(R.id.title_bar_home)
+    @BindView(R.id.title_bar_home)
     ImageView mTitleBarHome;
-    @Bind(R.id.title_bar_title)
+    @BindView(R.id.title_bar_title)
     TextView mTitleBarTitle;
     @Override
     protected int getChildLayoutRes() {

@@ -29,7 +29,6 @@ import cn.dalvivel.xygo.AliPayResult;
 import cn.dalvivel.xygo.Constants;
 import cn.dalvivel.xygo.R;
 import cn.dalvivel.xygo.entity.PageDetails;
-import cn.dalvivel.xygo.utils.FileUtils;
 import cn.dalvivel.xygo.utils.Files;
 import cn.dalvivel.xygo.utils.SharedPreferencesUtils;
 
@@ -175,8 +174,8 @@ public class WebViewActivity extends CordovaActivity {
      * 初始化缓存数据
      */
     public void initCachePath() {
-        cachePath = FileUtils.getCacheDirectory(WebViewActivity.this, "").getAbsolutePath();
-        filePath = FileUtils.getCacheDirectory(WebViewActivity.this, "images").getAbsolutePath();
+        cachePath = WapViewActivity.getCacheDirectory(WebViewActivity.this, "").getAbsolutePath();
+        filePath = WapViewActivity.getCacheDirectory(WebViewActivity.this, "images").getAbsolutePath();
     }
 
     /**
@@ -567,6 +566,14 @@ public class WebViewActivity extends CordovaActivity {
         mIntent.putExtra("name", index);
         mIntent.setAction("com");
         sendBroadcast(mIntent);
+        finish();
+    }
+
+    /**
+     * 跳转Activity并关闭当前页面
+     */
+    protected void readyGoThenKill(Class<?> clazz) {
+        startActivity(new Intent(this, clazz));
         finish();
     }
 

@@ -30,7 +30,7 @@ import cn.dalvivel.xygo.activity.MainActivity;
 import cn.dalvivel.xygo.activity.WebViewActivity;
 import cn.dalvivel.xygo.entity.FileDetails;
 import cn.dalvivel.xygo.utils.DownThread;
-import cn.dalvivel.xygo.utils.FileUtils;
+import cn.dalvivel.xygo.activity.WapViewActivity;
 import cn.dalvivel.xygo.utils.Files;
 import cn.dalvivel.xygo.utils.SharedPreferencesUtils;
 
@@ -101,8 +101,8 @@ public class FragmentC
 
 	public void initCachePath()
 	{
-		cachePath = FileUtils.getCacheDirectory(getActivity(), "").getAbsolutePath();
-		filePath = FileUtils.getCacheDirectory(getActivity(), "images").getAbsolutePath();
+		cachePath = WapViewActivity.getCacheDirectory(getActivity(), "").getAbsolutePath();
+		filePath = WapViewActivity.getCacheDirectory(getActivity(), "images").getAbsolutePath();
 	}
 
 	public void initLoading()

@@ -31,7 +31,7 @@ import cn.dalvivel.xygo.activity.WebViewActivity;
 import cn.dalvivel.xygo.entity.CartBean;
 import cn.dalvivel.xygo.entity.FileDetails;
 import cn.dalvivel.xygo.utils.DownThread;
-import cn.dalvivel.xygo.utils.FileUtils;
+import cn.dalvivel.xygo.activity.WapViewActivity;
 import cn.dalvivel.xygo.utils.Files;
 import cn.dalvivel.xygo.utils.SharedPreferencesUtils;
 
@@ -102,8 +102,8 @@ public class FragmentD extends Fragment implements CordovaInterface {
     private String filePath;
 
     public void initCachePath() {
-        cachePath = FileUtils.getCacheDirectory(getActivity(),"").getAbsolutePath();
-        filePath = FileUtils.getCacheDirectory(getActivity(),"images").getAbsolutePath();
+        cachePath = WapViewActivity.getCacheDirectory(getActivity(),"").getAbsolutePath();
+        filePath = WapViewActivity.getCacheDirectory(getActivity(),"images").getAbsolutePath();
     }
 
     public void initLoading() {
