@@ -55,8 +55,8 @@ import shopserver.ShopServer;
  */
 public class Host {
     private static final int STOPPED = 0, PAUSED = 1, RESUMED = 2;
-    /** Threads that are RUNNABLE but waiting: selectors, the reference handler, accept. */
-    private static final Pattern IDLE = Pattern.compile("EPoll|KQueue|Reference\\.waitFor|accept");
+    /** Threads that are RUNNABLE but waiting: selectors, the reference handler, accept, stdin readers. */
+    private static final Pattern IDLE = Pattern.compile("EPoll|KQueue|Reference\\.waitFor|accept|FileInputStream\\.readBytes");
     private static ShopServer server;
     private static int shots;
 
@@ -71,12 +71,14 @@ public class Host {
 
     /** Starts the server stand-in (once) and the app from its launcher entry, as Android does. */
     public static Host launch() {
-        if (server == null) server = ShopServer.startAsProxy();
+        server();
         Host h = new Host();
         return h.start(h.app.getPackageManager().getLaunchIntentForPackage(h.app.getPackageName())).step();
     }
 
+    /** The shop server stand-in, started on first use as this JVM's HTTP proxy. */
     public static ShopServer server() {
+        if (server == null) server = ShopServer.startAsProxy();
         return server;
     }
 
@@ -107,15 +109,19 @@ public class Host {
             old.newIntent(i); // drop() finishes those above and resumes it
             return this;
         }
+        ActivityController<?> c = Robolectric.buildActivity(cls(cn.getClassName(), Activity.class), i).setup();
+        stack.add(c);
+        state.put(c.get(), RESUMED);
+        if (top != null) set(top, STOPPED);
+        return this;
+    }
+
+    private static <T> Class<? extends T> cls(String name, Class<T> base) {
         try {
-            ActivityController<?> c = Robolectric.buildActivity(Class.forName(cn.getClassName()).asSubclass(Activity.class), i);
-            stack.add(c);
-            state.put(c.setup().get(), RESUMED);
+            return Class.forName(name).asSubclass(base);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
-        if (top != null) set(top, STOPPED);
-        return this;
     }
 
     private void set(ActivityController<?> c, int s) {
@@ -168,13 +174,8 @@ public class Host {
         for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; changed = true) start(i);
         for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; changed = true) {
             final Intent in = i;
-            services.computeIfAbsent(i.getComponent().getClassName(), n -> {
-                try {
-                    return Robolectric.buildService(Class.forName(n).asSubclass(Service.class), in).create();
-                } catch (ClassNotFoundException e) {
-                    throw new IllegalStateException(e);
-                }
-            }).withIntent(i).startCommand(0, 1);
+            services.computeIfAbsent(i.getComponent().getClassName(),
+                    n -> Robolectric.buildService(cls(n, Service.class), in).create()).withIntent(i).startCommand(0, 1);
         }
         changed |= services.values().removeIf(s -> shadowOf(s.get()).isStoppedBySelf() && s.destroy() != null);
         List<ActivityController<?>> gone = new ArrayList<>();
@@ -214,7 +215,7 @@ public class Host {
     }
 
     private String name(int id) {
-        if (id >>> 24 == 0) return "-";
+        if (id >>> 24 == 0 || id == View.NO_ID) return "-";
         String p = app.getResources().getResourcePackageName(id);
         return (p.equals("android") ? "android:" : "") + app.getResources().getResourceEntryName(id);
     }
