@@ -3,6 +3,7 @@ package org.apache.cordova;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
 
 public class CordovaWebView extends WebView {
@@ -14,6 +15,8 @@ public class CordovaWebView extends WebView {
 
     public CordovaWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // Android's WebView allows CookieSyncManager.getInstance() once created; Robolectric's does not.
+        CookieSyncManager.createInstance(context);
     }
 
     public void loadUrlIntoView(String url) {
