@@ -77,6 +77,7 @@ public class DownloadService extends Service {
                         RemoteViews contentview = mNotification.contentView;
                         contentview.setTextViewText(R.id.tv_progress, rate + "%");
                         contentview.setProgressBar(R.id.progressbar,100, rate, false);
+                        mNotificationManager.notify(NOTIFY_ID, mNotification);
 
                     }else{
                         mNotification.flags = Notification.FLAG_AUTO_CANCEL; //点击后消失
