@@ -118,10 +118,10 @@ public class Files {
     public static String getSaveFullPath(String url, String savename, String type, String comm_path, String savingPath) {
         // Returns "" when the resource is not to be cached, and the caller then neither serves nor
         // downloads it. Images go under savingPath and html, css and js under comm_path, joined
-        // with a backslash.
+        // with a slash.
         String SavePath0 = "";
-        String path0 = "\\";
-        String img_path0 = "\\";
+        String path0 = "/";
+        String img_path0 = "/";
         if (type == "html") {
             // Only these pages are cached, and any other html page gets "". The list repeats the
             // "/m" ending and goods detail rules from getUrlFileDetails, so changes there must be
@@ -284,10 +284,10 @@ public class Files {
                         pageTitle = "TA的晒单";
                     } else if (url.indexOf("/m/user/showDetail") != -1) {
                         pageTitle = "晒单详情";
-                    } else if (url.indexOf("/m/user/orderDetail") != -1) {
-                        pageTitle = "夺宝详情";
                     } else if (url.indexOf("/m/user/orderDetailCodes") != -1) {
                         pageTitle = "夺宝号码";
+                    } else if (url.indexOf("/m/user/orderDetail") != -1) {
+                        pageTitle = "夺宝详情";
                     }
 
                 } else if (url.indexOf("/m/login.html") != -1) {//login

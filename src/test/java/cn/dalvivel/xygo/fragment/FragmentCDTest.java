@@ -1,0 +1,131 @@
+package cn.dalvivel.xygo.fragment;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import java.io.File;
+import java.net.URL;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.dalvivel.xygo.Constants;
+import cn.dalvivel.xygo.R;
+import cn.dalvivel.xygo.activity.MainActivity;
+import cn.dalvivel.xygo.activity.WapViewActivity;
+import cn.dalvivel.xygo.activity.WebViewActivity;
+import cn.dalvivel.xygo.entity.CartBean;
+import cn.dalvivel.xygo.host.Host;
+import cn.dalvivel.xygo.utils.Files;
+import cn.dalvivel.xygo.utils.SharedPreferencesUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class FragmentCDTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Nothing in the app opens these fragments: MainActivity hosts one here, as it would with setUrl(...). */
+    private Host host(Fragment f) {
+        Host.server();
+        Host h = new Host().start(new Intent(app, MainActivity.class)).step();
+        ((MainActivity) h.top()).getSupportFragmentManager().beginTransaction().add(R.id.main_fragment_container, f).commitNow();
+        return h.step();
+    }
+
+    /** Job 15: FragmentC opens its page with its title, refreshes, keeps the page's cookie, and routes clicked links. */
+    @Test
+    public void fragmentCOpensRefreshesAndRoutes() {
+        Host h = host(new FragmentC().setUrl(Constants.Url_Newest));
+        WebView wv = FragmentC.cordWebView;
+        WebViewClient client = shadowOf(wv).getWebViewClient();
+        assertEquals(Constants.Url_Newest, shadowOf(wv).getLastLoadedUrl());
+        assertEquals("最新揭晓", ((TextView) h.view("titleBar_title", 1)).getText().toString());
+        h.tap("titleBar_refresh");
+        assertEquals(1, shadowOf(wv).getReloadInvocations());
+        CookieManager.getInstance().setCookie(Constants.Url_Newest, "ASP.NET_SessionId=w1");
+        client.onPageStarted(wv, Constants.Url_Newest, null);
+        assertEquals(View.VISIBLE, wv.getRootView().findViewById(R.id.loading).getVisibility());
+        client.onPageFinished(wv, Constants.Url_Newest);
+        assertEquals("ASP.NET_SessionId=w1", SharedPreferencesUtils.getParam(app, "cookie", ""));
+        assertTrue(client.shouldOverrideUrlLoading(wv, Constants.Url_Goods));
+        assertTrue(((MainActivity) h.step().top()).fg2.isVisible());
+        String detail = Constants.Url_Web_Host + "/m/goods/detail-1-12.html";
+        client.shouldOverrideUrlLoading(wv, detail);
+        assertTrue(h.step().top() instanceof WebViewActivity);
+        assertEquals(detail, h.top().getIntent().getStringExtra("url"));
+    }
+
+    /** FragmentD hands MainActivity's cart to the cart page once it has loaded. */
+    @Test
+    public void fragmentDHandsTheCartToTheCartPage() {
+        Host h = host(new FragmentD().setUrl(Constants.Url_Cart));
+        assertEquals("购物车", ((TextView) h.view("titleBar_title", 1)).getText().toString());
+        MainActivity main = (MainActivity) h.top();
+        main.addShopToCar(new CartBean(1001, 1, 12, 1));
+        main.addShopToCar(new CartBean(1003, 3, 3, 10));
+        WebView wv = FragmentD.cordWebView;
+        shadowOf(wv).getWebViewClient().onPageFinished(wv, Constants.Url_Cart);
+        assertEquals("javascript:NativeAddCarts(\"1001|1|12|1#1003|3|3|10\")", shadowOf(wv).getLastLoadedUrl());
+        assertTrue(main.getCartBeens().isEmpty());
+    }
+
+    private static byte[] body(WebResourceResponse r) throws Exception {
+        return r.getData().readAllBytes();
+    }
+
+    /** The resource cache: a cacheable address is downloaded once (DownThread) and then served from its cache folder. */
+    @Test
+    public void cacheableFileIsDownloadedOnceThenServed() throws Exception {
+        String[] pngs = {Constants.Url_Web_Host + "/images/goods/1.png", Constants.Url_Web_Host + "/images/goods/2.png"};
+        Host h = host(new FragmentC().setUrl(Constants.Url_Newest));
+        ((MainActivity) h.top()).getSupportFragmentManager().beginTransaction()
+                .add(R.id.main_fragment_container, new FragmentD().setUrl(Constants.Url_Cart)).commitNow();
+        WebView[] views = {FragmentC.cordWebView, FragmentD.cordWebView};
+        File images = WapViewActivity.getCacheDirectory(app, "images");
+        for (int i = 0; i < 2; i++) {
+            WebViewClient client = shadowOf(views[i]).getWebViewClient();
+            assertNull(client.shouldInterceptRequest(views[i], pngs[i]));
+            h.step();
+            File cached = new File(images, Files.getUrlFileDetails(pngs[i]).urlfilename);
+            assertTrue(cached.exists());
+            WebResourceResponse r = client.shouldInterceptRequest(views[i], pngs[i]);
+            assertEquals("image/png", r.getMimeType());
+            assertArrayEquals(new URL(pngs[i]).openStream().readAllBytes(), body(r));
+        }
+    }
+
+    /** Cache names and paths: one name per page (a goods detail's tail is cut), the type's folder, and what is not cached. */
+    @Test
+    public void cacheNamesAndPaths() {
+        String host = Constants.Url_Web_Host;
+        assertEquals("http%3A%2F%2Fwww.shop.example%2Fm%2Fgoods%2Fdetail170718.html",
+                Files.getUrlFileDetails(host + "/m/goods/detail-2-5.html").urlfilename);
+        assertEquals("http%3A%2F%2Fwww.shop.example%2Fa.js%3Fv%3D2170718.js", Files.getUrlFileDetails(host + "/a.js?v=2").urlfilename);
+        String[][] cases = {{"/m/goods/detail-1-12.html", "c/"}, {"/m/index.html", "c/"}, {"/m", "c/"}, {"/m/notice.html", ""},
+                {"/css/m.css", "c/"}, {"/js/m.js", "c/"}, {"/images/a.gif", "i/"}, {"/images/a.jpeg", "i/"}, {"/main_api/x.do", ""}};
+        for (String[] c : cases) {
+            String url = host + c[0];
+            String name = Files.getUrlFileDetails(url).urlfilename;
+            String path = Files.getSaveFullPath(url, name, Files.getUrlFileDetails(url).urlfiletype, "c", "i");
+            assertEquals(c[0], c[1].isEmpty() ? "" : c[1] + name, path);
+        }
+        assertEquals("text/html", Files.getContentType("html", "html"));
+        assertEquals("image/jpeg", Files.getContentType("img", "jpg"));
+        assertEquals("image/gif", Files.getContentType("img", "gif"));
+        assertEquals("application/javascript", Files.getContentType("js", "js"));
+    }
+}
