@@ -306,6 +306,7 @@ public class JieXiaoFragment extends BaseFragment implements PullRefreshRecycleV
             public void run() {
                 // Back to page 1 so the result replaces the list.
                 pageIndex = 1;
+                mXxl_jiexiao.removeFooterView(mFooter);
                 loadJieXiaoData();
                 mXxl_jiexiao.stopRefresh();
             }
