@@ -301,6 +301,7 @@ public class PayActivity extends BaseActivity {
             return;
         }
         if (currentNum <= 0) {
+            currentNum = -1;
             showToast("请输入正确的金额");
             return;
         }

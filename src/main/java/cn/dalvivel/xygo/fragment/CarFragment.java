@@ -845,6 +845,7 @@ public class CarFragment extends BaseFragment implements PullRefreshRecycleView.
 								mIvRed.setChecked(true);
 							}
 						}
+						onClick(mIvBalance);
 					}
 				});
 				setCancelAble(false);

@@ -46,6 +46,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 
+import cn.dalvivel.xygo.network.CallServer;
+
 import shopserver.ShopServer;
 
 /**
@@ -143,19 +145,24 @@ public class Host {
     }
 
     private void settle() {
-        long end = System.currentTimeMillis() + 2000;
+        long end = System.currentTimeMillis() + 5000;
         for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; ) {
             if (!looper.isIdle()) {
                 looper.idle();
                 quiet = 0;
-                end = System.currentTimeMillis() + 2000;
-            } else quiet = busy() ? 0 : quiet + 1;
+                end = System.currentTimeMillis() + 5000;
+            } else quiet = busy() || pending() ? 0 : quiet + 1;
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Whether the app's request queue still holds requests whose answers have not been delivered. */
+    private static boolean pending() {
+        return !((List<?>) ReflectionHelpers.getField(CallServer.getInstance().mRequestQueue, "mRequests")).isEmpty();
     }
 
     /** Whether another thread is working (an HTTP call, a download, the server answering). */
