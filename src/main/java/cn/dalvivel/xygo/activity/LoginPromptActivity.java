@@ -77,6 +77,7 @@ public class LoginPromptActivity extends BaseActivity {
                     break;
                 case 3:
                     time = 3;
+                    removeMessages(1);
                     break;
                 default:
                     time = 3;
