@@ -61,6 +61,8 @@ public class ShopServer {
 
     final HttpServer http;
     final long started = System.currentTimeMillis() / 1000 * 1000;
+    /** How far the device's clock runs ahead of this machine's: the start's `wait` moves both. */
+    volatile long offset;
     final Random rnd = new Random();
     final JsonObject seed;
     final Map<String, String> settings = new HashMap<>();
@@ -159,11 +161,20 @@ public class ShopServer {
         return i(g, "priceSell") / i(g, "priceArea");
     }
 
+    /** Moves this server's clock on with the device's. */
+    public void advance(long ms) {
+        offset += ms;
+    }
+
+    long now() {
+        return System.currentTimeMillis() + offset;
+    }
+
     /** Ends a counting draw now: it is drawn at once. */
     public synchronized void endDraw(int id) {
         JsonObject d = drawBy(id);
         if (i(d, "state") == 1) {
-            d.addProperty("at", System.currentTimeMillis() / 1000 * 1000);
+            d.addProperty("at", now() / 1000 * 1000);
             draw(d);
         }
     }
@@ -433,7 +444,7 @@ public class ShopServer {
 
     void drawDue() {
         for (JsonObject d : draws)
-            if (i(d, "state") == 1 && d.get("at").getAsLong() <= System.currentTimeMillis()) draw(d);
+            if (i(d, "state") == 1 && d.get("at").getAsLong() <= now()) draw(d);
     }
 
     void draw(JsonObject d) {
@@ -456,7 +467,7 @@ public class ShopServer {
         JsonObject v = d.deepCopy();
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         v.addProperty("PublishTime", f.format(new Date(v.remove("at").getAsLong())));
-        v.addProperty("now", f.format(new Date()));
+        v.addProperty("now", f.format(new Date(now())));
         return v;
     }
 

@@ -291,6 +291,7 @@ public class Host {
         mark();
         for (long ms = Math.round(s * 1000); ms > 0; ms -= 1000) {
             looper.idleFor(Duration.ofMillis(Math.min(ms, 1000)));
+            server().advance(Math.min(ms, 1000));
             step();
         }
         return this;
