@@ -132,10 +132,6 @@ public class ShopServer {
         return http.getAddress().getPort();
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     /** Settings: review (version ids under review, comma separated), ali, wx, jd, alipayOffline, alipaydetail,
      *  Version, isMustUpdate, Download, FileName, UpdateTitle, UpdateInfo. */
     public synchronized ShopServer set(String name, String value) {

@@ -6,9 +6,6 @@ public class IpBean extends BaseBean {
     private String province;
     private String city;
 
-    public IpBean() {
-    }
-
     public IpBean(String IP, String province, String city) {
         this.IP = IP;
         this.province = province;

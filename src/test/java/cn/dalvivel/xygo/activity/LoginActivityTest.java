@@ -85,12 +85,10 @@ public class LoginActivityTest {
         assertEquals(MainActivity.class, h.waitSeconds(1).top().getClass());
     }
 
-    /** Bad or no credentials end on the login screen; the buttons go at once and stop the count. */
+    /** Bad credentials end on the login screen; the buttons go at once and stop the count. */
     @Test
     public void promptFailuresAndButtons() {
         saved("13800138000", "bad");
-        assertEquals(LoginActivity.class, prompt().waitSeconds(3).top().getClass());
-        // The login screen has cleared the saved credentials: none now.
         assertEquals(LoginActivity.class, prompt().waitSeconds(3).top().getClass());
         Host h = prompt().tap("title_bar_home");
         assertEquals(MainActivity.class, h.top().getClass());

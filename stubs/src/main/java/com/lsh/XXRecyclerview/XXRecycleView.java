@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 
 // Wraps the adapter it is given with header and footer rows (full span in a grid); calls onRefresh on a downward
-// drag that starts at the top, and onLoad when scrolled down to the bottom.
+// drag that starts at the top.
 public class XXRecycleView extends RecyclerView {
     public interface OnLoadMoreListener {
         void onLoad();
@@ -26,7 +26,7 @@ public class XXRecycleView extends RecyclerView {
     private final ArrayList<View> footers = new ArrayList<>();
     private final Wrapper wrapper = new Wrapper();
     private Adapter inner;
-    private boolean pullRefreshEnabled, loadMoreEnabled = true, refreshing, loading;
+    private boolean pullRefreshEnabled, refreshing;
     private PullRefreshRecycleView.OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
     private float downY = -1;
@@ -45,11 +45,6 @@ public class XXRecycleView extends RecyclerView {
         @Override
         public void onItemRangeInserted(int start, int count) {
             wrapper.notifyItemRangeInserted(start + headers.size(), count);
-        }
-
-        @Override
-        public void onItemRangeRemoved(int start, int count) {
-            wrapper.notifyItemRangeRemoved(start + headers.size(), count);
         }
     };
 
@@ -108,7 +103,6 @@ public class XXRecycleView extends RecyclerView {
     }
 
     public void setLoadMoreEnabled(boolean enabled) {
-        loadMoreEnabled = enabled;
     }
 
     public void setOnRefreshListener(PullRefreshRecycleView.OnRefreshListener listener) {
@@ -125,7 +119,6 @@ public class XXRecycleView extends RecyclerView {
     }
 
     public void stopLoad() {
-        loading = false;
         if (loadMoreListener != null) loadMoreListener.loadEnd();
     }
 
@@ -143,15 +136,6 @@ public class XXRecycleView extends RecyclerView {
             }
         }
         return super.dispatchTouchEvent(e);
-    }
-
-    @Override
-    public void onScrolled(int dx, int dy) {
-        super.onScrolled(dx, dy);
-        if (dy > 0 && loadMoreEnabled && !loading && loadMoreListener != null && !canScrollVertically(1)) {
-            loading = true;
-            loadMoreListener.onLoad();
-        }
     }
 
     private int innerCount() {

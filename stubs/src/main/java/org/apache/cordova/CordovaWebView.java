@@ -9,10 +9,6 @@ import android.webkit.WebView;
 public class CordovaWebView extends WebView {
     public PluginManager pluginManager = new PluginManager();
 
-    public CordovaWebView(Context context) {
-        super(context);
-    }
-
     public CordovaWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Android's WebView allows CookieSyncManager.getInstance() once created; Robolectric's does not.
