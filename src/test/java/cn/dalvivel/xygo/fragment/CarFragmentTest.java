@@ -47,7 +47,7 @@ public class CarFragmentTest {
 
     /** First launch to the home tab, puts the n-th goods of the home grid in the cart for each n. */
     public static Host home(int... goods) {
-        Host h = Host.launch().waitSeconds(3).tap("btn_guide_start");
+        Host h = IndexFragmentTest.firstPage(Host.launch().waitSeconds(3).tap("btn_guide_start"));
         for (int n : goods) h.tap("iv_car", n);
         return h;
     }

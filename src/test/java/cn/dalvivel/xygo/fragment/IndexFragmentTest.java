@@ -45,6 +45,15 @@ public class IndexFragmentTest {
         return new Host().start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).step();
     }
 
+    /**
+     * The grid's first page afresh through the first sort tab: the start-up layout, where the grid holds only the
+     * header, also asks for page 2, whose answer may come in first.
+     */
+    static Host firstPage(Host h) {
+        ((ViewGroup) h.view("ll_content", 1)).getChildAt(0).performClick();
+        return h.step();
+    }
+
     static String text(Host h, String id, int n) {
         return ((TextView) h.view(id, n)).getText().toString();
     }
@@ -97,7 +106,7 @@ public class IndexFragmentTest {
         assertEquals(Constants.Url_Notice, page(h.back().tap("titleBar_notice")));
         assertTrue(page(h.back().tap("tv_home_jiexiao_name", 1)).startsWith(Constants.Url_Web_Host + "/m/goods/detail-"));
         assertTrue(((MainActivity) h.back().tap("ll_jiexiao").top()).fg3.isVisible());
-        h.tap("ll_tab_home");
+        firstPage(h.tap("ll_tab_home"));
         assertEquals("Apple iPhone 15 128G", text(h, "tv_name", 1));
         ViewGroup tabs = (ViewGroup) h.view("ll_content", 1);
         tabs.getChildAt(3).performClick();
