@@ -175,17 +175,25 @@ public class ShopServer {
         }
     }
 
+    /** Applies the settings of a properties file (the --config of this main and of the app's start). */
+    public ShopServer configure(String file) throws IOException {
+        Properties config = new Properties();
+        try (Reader r = new FileReader(file, UTF_8)) {
+            config.load(r);
+        }
+        config.forEach((k, v) -> set((String) k, (String) v));
+        return this;
+    }
+
     public static void main(String[] args) throws IOException {
         int port = 8090;
-        Properties config = new Properties();
+        String config = null;
         for (int a = 0; a + 1 < args.length; a += 2) {
             if (args[a].equals("--port")) port = Integer.parseInt(args[a + 1]);
-            if (args[a].equals("--config")) try (Reader r = new FileReader(args[a + 1], UTF_8)) {
-                config.load(r);
-            }
+            if (args[a].equals("--config")) config = args[a + 1];
         }
         ShopServer s = start(port);
-        config.forEach((k, v) -> s.set((String) k, (String) v));
+        if (config != null) s.configure(config);
         System.out.println("Shop server stand-in listening on 127.0.0.1:" + s.port());
         System.out.println("Point the app at it as its HTTP proxy: -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + s.port()
                 + "  (e.g. curl -x http://127.0.0.1:" + s.port() + " http://www.shop.example/main_api/getGoodsNav.do)");

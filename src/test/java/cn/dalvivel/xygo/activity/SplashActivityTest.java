@@ -34,7 +34,7 @@ public class SplashActivityTest {
         assertEquals(GuideActivity.class, h.waitSeconds(1).top().getClass());
         assertEquals(MainActivity.class, h.tap("btn_guide_start").top().getClass());
         assertFalse(h.top().getSharedPreferences("first_pref", Context.MODE_PRIVATE).getBoolean("isFirstIn", true));
-        assertEquals(MainActivity.class, Host.launch().waitSeconds(3).top().getClass());
+        assertEquals(MainActivity.class, h.tapIcon().waitSeconds(3).top().getClass());
     }
 
     @Test

@@ -1,9 +1,7 @@
 package cn.dalvivel.xygo.fragment;
 
 import static cn.dalvivel.xygo.fragment.IndexFragmentTest.page;
-import static cn.dalvivel.xygo.fragment.IndexFragmentTest.pull;
 import static cn.dalvivel.xygo.fragment.IndexFragmentTest.rows;
-import static cn.dalvivel.xygo.fragment.IndexFragmentTest.scrollToEnd;
 import static cn.dalvivel.xygo.fragment.IndexFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,15 +52,15 @@ public class GoodsFragmentTest {
     public void pagingEndsPerListing() {
         Host h = IndexFragmentTest.main().tap("ll_all_goods");
         assertEquals(10, rows(h, "xxl_content"));
-        scrollToEnd(h, "xxl_content");
+        h.scroll("xxl_content");
         assertEquals(14 + 1, rows(h, "xxl_content"));
-        scrollToEnd(h, "xxl_content");
+        h.scroll("xxl_content");
         assertEquals(14 + 1, rows(h, "xxl_content"));
-        pull(h, "xxl_content");
+        h.pull("xxl_content");
         assertEquals(10, rows(h, "xxl_content"));
         h.tap("tv_head_name", 5); // three goods, a blank cell, the footer
         assertEquals(3 + 1 + 1, rows(h, "xxl_content"));
-        scrollToEnd(h, "xxl_content");
+        h.scroll("xxl_content");
         assertEquals(3 + 1 + 1, rows(h, "xxl_content"));
     }
 }

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -78,23 +76,6 @@ public class IndexFragmentTest {
         return ((RecyclerView) h.view(list, 1)).getAdapter().getItemCount();
     }
 
-    static void scrollToEnd(Host h, String list) {
-        ((RecyclerView) h.view(list, 1)).scrollBy(0, 100000);
-        h.step();
-    }
-
-    /** A pull down from the list's top, as the finger does it; the fragments reload after 500 ms. */
-    static void pull(Host h, String list) {
-        RecyclerView rv = (RecyclerView) h.view(list, 1);
-        rv.scrollToPosition(0);
-        h.step();
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 500, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 500, 0));
-        h.waitSeconds(1);
-    }
-
     /** Job 4, from the start. */
     @Test
     public void homeTab() {
@@ -136,14 +117,14 @@ public class IndexFragmentTest {
     @Test
     public void shortPageEndsPagingAndPullStartsOver() {
         Host h = main();
-        scrollToEnd(h, "xxl_content");
+        h.scroll("xxl_content");
         assertEquals(1 + 14 + 1, rows(h, "xxl_content"));
-        scrollToEnd(h, "xxl_content");
+        h.scroll("xxl_content");
         assertEquals(1 + 14 + 1, rows(h, "xxl_content"));
         assertTrue(h.show().contains(": 没有更多数据"));
-        pull(h, "xxl_content");
+        h.pull("xxl_content");
         assertEquals(1 + 10, rows(h, "xxl_content"));
-        scrollToEnd(h, "xxl_content");
+        h.scroll("xxl_content");
         assertEquals(1 + 14 + 1, rows(h, "xxl_content"));
     }
 

@@ -1,9 +1,7 @@
 package cn.dalvivel.xygo.fragment;
 
 import static cn.dalvivel.xygo.fragment.IndexFragmentTest.page;
-import static cn.dalvivel.xygo.fragment.IndexFragmentTest.pull;
 import static cn.dalvivel.xygo.fragment.IndexFragmentTest.rows;
-import static cn.dalvivel.xygo.fragment.IndexFragmentTest.scrollToEnd;
 import static cn.dalvivel.xygo.fragment.IndexFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,13 +38,13 @@ public class JieXiaoFragmentTest {
     public void shortPageEndsPagingAndPullStartsOver() {
         Host h = IndexFragmentTest.main().tap("ll_tab_newest");
         assertEquals(10, rows(h, "xxl"));
-        scrollToEnd(h, "xxl");
+        h.scroll("xxl");
         assertEquals(13, rows(h, "xxl"));
-        scrollToEnd(h, "xxl");
+        h.scroll("xxl");
         assertEquals(13 + 1, rows(h, "xxl"));
-        pull(h, "xxl");
+        h.pull("xxl");
         assertEquals(10, rows(h, "xxl"));
-        scrollToEnd(h, "xxl");
+        h.scroll("xxl");
         assertEquals(13, rows(h, "xxl"));
     }
 }

@@ -14,8 +14,11 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -74,8 +77,13 @@ public class Host {
     /** Starts the server stand-in (once) and the app from its launcher entry, as Android does. */
     public static Host launch() {
         server();
-        Host h = new Host();
-        return h.start(h.app.getPackageManager().getLaunchIntentForPackage(h.app.getPackageName())).step();
+        return new Host().tapIcon();
+    }
+
+    /** The launcher entry, as a tap on the app's icon: started on top of the screens that run. */
+    public Host tapIcon() {
+        mark();
+        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).step();
     }
 
     /** The shop server stand-in, started on first use as this JVM's HTTP proxy. */
@@ -227,14 +235,17 @@ public class Host {
         return (p.equals("android") ? "android:" : "") + app.getResources().getResourceEntryName(id);
     }
 
-    /** The n-th (from 1) visible view with that id name ("tv_x" or "android:button1") on the top window. */
+    /**
+     * The n-th (from 1) visible view with that id name ("tv_x" or "android:button1") on the top window; where no id
+     * has that name, the n-th visible view that shows that text.
+     */
     public View view(String idName, int n) {
         int id = idName.startsWith("android:") ? app.getResources().getIdentifier(idName.substring(8), "id", "android")
                 : app.getResources().getIdentifier(idName, "id", app.getPackageName());
         List<Window> w = windows();
         List<View> found = new ArrayList<>();
         if (!w.isEmpty()) walk(w.get(w.size() - 1).getDecorView(), v -> {
-            if (v.getId() == id && id != 0) found.add(v);
+            if (id != 0 ? v.getId() == id : v instanceof TextView && idName.contentEquals(((TextView) v).getText())) found.add(v);
         });
         if (found.size() < n) throw new IllegalArgumentException("no visible " + idName + (n > 1 ? " #" + n : ""));
         return found.get(n - 1);
@@ -284,6 +295,25 @@ public class Host {
             cb.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         }
         return step();
+    }
+
+    /** A finger's scroll of that list to its end. */
+    public Host scroll(String list) {
+        mark();
+        ((RecyclerView) view(list, 1)).scrollBy(0, 100000);
+        return step();
+    }
+
+    /** A pull down from the list's top, as the finger does it; the fragments reload after 500 ms. */
+    public Host pull(String list) {
+        RecyclerView rv = (RecyclerView) view(list, 1);
+        rv.scrollToPosition(0);
+        step();
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 500, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 500, 0));
+        return waitSeconds(1);
     }
 
     /** Lets s seconds pass on the device clock, a second at a time, stepping after each. */
