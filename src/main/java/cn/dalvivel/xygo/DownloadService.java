@@ -110,6 +110,7 @@ public class DownloadService extends Service {
     public int onStartCommand(Intent intent, int flags, final int startId) {
         Function_Utility.setAppContext(mContext);
         savePath = Function_Utility.getUpgradePath();
+        saveFileName = savePath  + "/" +  filename;
         if(intent.hasExtra(INTENT_URL)){
             apkUrl = (String) intent.getExtras().get(INTENT_URL);
         }
@@ -129,7 +130,7 @@ public class DownloadService extends Service {
                 startDownload();
             }
         }.start();
-        return startId;
+        return START_NOT_STICKY;
     }
 
 

@@ -45,13 +45,14 @@ public class UpdateManager {
      */
     public void getJSONVollery() {
         // 请求队列，由Volley框架提供
-        RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+        final RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, this.WebAPI, null,
                 // onResponse参数是 Listener<JSONObject>
                 new Response.Listener<JSONObject>() {
                     //请求响应成功后的返回结果
                     @Override
                     public void onResponse(JSONObject s) {
+                    requestQueue.stop();
                     InitJSONObject(s);
                     }
                 },
@@ -59,6 +60,7 @@ public class UpdateManager {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        requestQueue.stop();
                         //处理volley请求的错误
                         String TAG = "log";
                         Log.e(TAG, "请求错误：" + volleyError);

@@ -74,6 +74,17 @@ public class UpdateManagerTest {
         assertArrayEquals(getClass().getResourceAsStream("/shopserver/xygo.apk").readAllBytes(), Files.readAllBytes(apk.toPath()));
     }
 
+    /** Started with no file name, the download still lands in the upgrade folder. */
+    @Test
+    public void downloadWithoutFileNameKeepsUpgradeFolder() {
+        Host h = new Host();
+        Intent start = new Intent(app, DownloadService.class).putExtra(DownloadService.INTENT_URL, Constants.Url_Web_Host + "/download/xygo.apk");
+        Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+        h.step();
+        Intent install = h.outside.get(h.outside.size() - 1);
+        assertEquals(Function_Utility.getUpgradePath(), new File(install.getData().getPath()).getParent());
+    }
+
     /** No dialog up to this version; a required update can be neither put off nor cancelled. */
     @Test
     public void dialogFollowsVersionAndMustUpdate() {
