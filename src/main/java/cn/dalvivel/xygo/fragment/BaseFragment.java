@@ -81,8 +81,8 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = null;
-        // rootView is kept across calls. Inflating, binding and initView run only the first time,
-        // but onCreateChilView runs on every call.
+        // rootView is kept across calls. Inflating and initView run only the first time, but
+        // binding (undone by onDestroyView) and onCreateChilView run on every call.
         if (rootView == null) {
             //1.先加载父fragment的布局并获取相应控件
             rootView = inflater.inflate(R.layout.basefragment, container, false);
@@ -102,6 +102,8 @@ public abstract class BaseFragment extends Fragment {
             unbinder = ButterKnife.bind(this, view);
             //初始化控件
             initView(mHeadview, rlBaseheaderBack, rlBaseheaderHeader, rlBaseheaderRight, view, mMyStatusBar);
+        } else {
+            unbinder = ButterKnife.bind(this, fl_fragmentContainer);
         }
         //子Fragment创建布局
         onCreateChilView(savedInstanceState);

@@ -345,6 +345,8 @@ public class CarFragment extends BaseFragment implements PullRefreshRecycleView.
 								}
 							} catch (NumberFormatException e) {
 								e.printStackTrace();
+								synChount(goodsListBean.getGid(), (goodsListBean.getPriceTotal() - goodsListBean.getPriceSell()) / goodsListBean.getPriceArea(), false);
+								((EditText) holder.getView(R.id.et_number)).setText((goodsListBean.getPriceTotal() - goodsListBean.getPriceSell()) / goodsListBean.getPriceArea() + "");
 							}
 						}
 					}
@@ -414,7 +416,7 @@ public class CarFragment extends BaseFragment implements PullRefreshRecycleView.
 			@Override
 			public void onSucceed(int what, Response<CarFragmentBean> response) {
 				CarFragmentBean carFragmentBean = response.get();
-				if (carFragmentBean != null) {
+				if (carFragmentBean != null && carFragmentBean.getGoods_list() != null) {
 					goods_list = carFragmentBean.getGoods_list();
 
 					if (goods_list.size() > 0) {
@@ -445,6 +447,9 @@ public class CarFragment extends BaseFragment implements PullRefreshRecycleView.
 			}
 
 			private void fillView() {
+				if (goods_list == null) {
+					return;
+				}
 				int scrollState = mXxlShop.getScrollState();
 				XXRecycleView xxRecycleView = mXxlShop;
 				if (scrollState == RecyclerView.SCROLL_STATE_IDLE && !xxRecycleView.isComputingLayout()) {
@@ -583,7 +588,7 @@ public class CarFragment extends BaseFragment implements PullRefreshRecycleView.
 				loadTokenData();
 				loadIpData();
 				checkContainVirPro();
-				if (mBlanceBean.getAccountBalance() > 0) {
+				if (mBlanceBean != null && mBlanceBean.getAccountBalance() > 0) {
 					mIvBalance.setChecked(true);
 					onClick(mIvBalance);
 				}
@@ -606,7 +611,7 @@ public class CarFragment extends BaseFragment implements PullRefreshRecycleView.
 			case R.id.iv_balance:
 				int allMoney = Integer.parseInt(mTvShopMoney.getText().toString().trim());
 				if (mIvRed.isChecked()) {
-					if (mIvBalance.isChecked()) {
+					if (mIvBalance.isChecked() && mBlanceBean != null) {
 						if (redId != -1) {
 							for (RedPackageBean.RedPackageItemBean itemBean : mMemberRedList) {
 								if (itemBean.getId() == redId) {
@@ -647,7 +652,7 @@ public class CarFragment extends BaseFragment implements PullRefreshRecycleView.
 						}
 					}
 				} else {
-					if (mIvBalance.isChecked()) {
+					if (mIvBalance.isChecked() && mBlanceBean != null) {
 						if (mBlanceBean.getAccountBalance() >= allMoney) {
 							mBtnBill1.setBackgroundResource(R.drawable.button_red);
 							mBtnBill1.setText("支付");

@@ -52,7 +52,7 @@ public class FragmentC
 		extends Fragment
 		implements CordovaInterface
 {
-	public static CordovaWebView cordWebView;
+	public CordovaWebView cordWebView;
 	protected CordovaPlugin activityResultCallback = null;
 	protected boolean activityResultKeepRunning;
 
@@ -140,7 +140,7 @@ public class FragmentC
 				{
 					String cookie = CookieManager.getInstance().getCookie(url);
 					Log.e("log", "FragmentC cookie:" + cookie);
-					if (cookie!= null && cookie != "" && cookie != "null")
+					if (cookie!= null && !"".equals(cookie) && !"null".equals(cookie))
 					{
 						SharedPreferencesUtils.setParam(getActivity(), "cookie", "" + cookie);
 					}
@@ -466,7 +466,10 @@ public class FragmentC
 			// cookie清掉
 			
 			cookieManager.removeSessionCookie();
-			cookieManager.setCookie(url, (String)SharedPreferencesUtils.getParam(context, "cookie", ""));
+			for (String c : ((String)SharedPreferencesUtils.getParam(context, "cookie", "")).split(";"))
+			{
+				cookieManager.setCookie(url, c.trim());
+			}
 			CookieSyncManager.getInstance().sync();
 		}
 	}

@@ -138,7 +138,7 @@ public class FragmentD extends Fragment implements CordovaInterface {
                     CookieManager cm = CookieManager.getInstance();
                     String cookie = cm.getCookie(url);
                     Log.e("log", "FragmentC cookie present:" + (cookie != null));
-                    if (cookie != null && cookie != "" && cookie != "null") {
+                    if (cookie != null && !"".equals(cookie) && !"null".equals(cookie)) {
                         SharedPreferencesUtils.setParam(getActivity(), "cookie", cookie+"");
                     }
                 }
@@ -221,7 +221,7 @@ public class FragmentD extends Fragment implements CordovaInterface {
     }
 
     // java调用JS API中的getCartCounts方法
-    public static void DoWebViewJSGetCart(){
+    public void DoWebViewJSGetCart(){
         cordWebView.loadUrl("javascript:getCartCounts()");
     }
     /********************************** 获取URLCache数据 ****************************************/
@@ -295,7 +295,7 @@ public class FragmentD extends Fragment implements CordovaInterface {
     }
     /****************************** CordovaInterface **************************************/
 
-    public static CordovaWebView cordWebView;
+    public CordovaWebView cordWebView;
     protected boolean activityResultKeepRunning;
     // Keep app running when pause is received. (default = true)
     // If true, then the JavaScript and native code continue to run in the
@@ -414,7 +414,9 @@ public class FragmentD extends Fragment implements CordovaInterface {
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         cookieManager.removeSessionCookie();
-        cookieManager.setCookie(url, (String) SharedPreferencesUtils.getParam(context, "cookie", ""));
+        for (String c : ((String) SharedPreferencesUtils.getParam(context, "cookie", "")).split(";")) {
+            cookieManager.setCookie(url, c.trim());
+        }
         CookieSyncManager.getInstance().sync();
     }
     //内部类

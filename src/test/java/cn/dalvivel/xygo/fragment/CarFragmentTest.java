@@ -20,6 +20,8 @@ import cn.dalvivel.xygo.activity.MainActivity;
 import cn.dalvivel.xygo.activity.PayActivity;
 import cn.dalvivel.xygo.activity.WebViewActivity;
 import cn.dalvivel.xygo.host.Host;
+import cn.dalvivel.xygo.utils.SharedPreferencesUtils;
+import com.yanzhenjie.nohttp.NoHttp;
 import shopserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +89,17 @@ public class CarFragmentTest {
         assertEquals(0, main.getCartBeens().size());
         assertEquals(WebViewActivity.class, h.top().getClass());
         assertEquals(Constants.Url_payResult, h.top().getIntent().getStringExtra("url"));
+    }
+
+    /** The server has dropped the session, so it refuses the refreshed list (no goods_list): the cart stays as it was. */
+    @Test
+    public void refusedRefreshKeepsTheCart() {
+        Host h = cart(home(1, 2), SEEDED);
+        NoHttp.getCookieManager().getCookieStore().removeAll();
+        SharedPreferencesUtils.setParam(h.top(), "cookie", "");
+        h.pull("xxl_shop");
+        assertEquals("2", text(h, "tv_shop_count", 1));
+        assertEquals(2, ((MainActivity) h.top()).getCartBeens().size());
     }
 
     @Test

@@ -49,8 +49,9 @@ public class FragmentCDTest {
     /** Job 15: FragmentC opens its page with its title, refreshes, keeps the page's cookie, and routes clicked links. */
     @Test
     public void fragmentCOpensRefreshesAndRoutes() {
-        Host h = host(new FragmentC().setUrl(Constants.Url_Newest));
-        WebView wv = FragmentC.cordWebView;
+        FragmentC c = new FragmentC().setUrl(Constants.Url_Newest);
+        Host h = host(c);
+        WebView wv = c.cordWebView;
         WebViewClient client = shadowOf(wv).getWebViewClient();
         assertEquals(Constants.Url_Newest, shadowOf(wv).getLastLoadedUrl());
         assertEquals("最新揭晓", ((TextView) h.view("titleBar_title", 1)).getText().toString());
@@ -72,15 +73,43 @@ public class FragmentCDTest {
     /** FragmentD hands MainActivity's cart to the cart page once it has loaded. */
     @Test
     public void fragmentDHandsTheCartToTheCartPage() {
-        Host h = host(new FragmentD().setUrl(Constants.Url_Cart));
+        FragmentD d = new FragmentD().setUrl(Constants.Url_Cart);
+        Host h = host(d);
         assertEquals("购物车", ((TextView) h.view("titleBar_title", 1)).getText().toString());
         MainActivity main = (MainActivity) h.top();
         main.addShopToCar(new CartBean(1001, 1, 12, 1));
         main.addShopToCar(new CartBean(1003, 3, 3, 10));
-        WebView wv = FragmentD.cordWebView;
+        WebView wv = d.cordWebView;
         shadowOf(wv).getWebViewClient().onPageFinished(wv, Constants.Url_Cart);
         assertEquals("javascript:NativeAddCarts(\"1001|1|12|1#1003|3|3|10\")", shadowOf(wv).getLastLoadedUrl());
         assertTrue(main.getCartBeens().isEmpty());
+    }
+
+    /** Two pages (cart, then newest) each keep their own web view: the cart page gets the cart, its refresh reloads it. */
+    @Test
+    public void twoPagesKeepTheirOwnWebViews() {
+        FragmentD cart = new FragmentD().setUrl(Constants.Url_Cart);
+        MainActivity main = (MainActivity) host(cart).top();
+        main.getSupportFragmentManager().beginTransaction()
+                .add(R.id.main_fragment_container, new FragmentD().setUrl(Constants.Url_Newest)).commitNow();
+        main.addShopToCar(new CartBean(1001, 1, 12, 1));
+        WebView wv = cart.getView().findViewById(R.id.cordovaview);
+        shadowOf(wv).getWebViewClient().onPageFinished(wv, Constants.Url_Cart);
+        assertEquals("javascript:NativeAddCarts(\"1001|1|12|1\")", shadowOf(wv).getLastLoadedUrl());
+        cart.getView().findViewById(R.id.titleBar_refresh).performClick();
+        assertEquals(1, shadowOf(wv).getReloadInvocations());
+    }
+
+    /** A saved cookie string of several cookies (as the cookie store gives it) is put back whole. */
+    @Test
+    public void synCookiesPutsBackEveryCookie() {
+        String saved = "ASP.NET_SessionId=s1; uid=7";
+        SharedPreferencesUtils.setParam(app, "cookie", saved);
+        FragmentC.synCookies(app, Constants.Url_Cart);
+        assertEquals(saved, CookieManager.getInstance().getCookie(Constants.Url_Cart));
+        CookieManager.getInstance().removeAllCookie();
+        FragmentD.synCookies(app, Constants.Url_Cart);
+        assertEquals(saved, CookieManager.getInstance().getCookie(Constants.Url_Cart));
     }
 
     private static byte[] body(WebResourceResponse r) throws Exception {
@@ -91,10 +120,12 @@ public class FragmentCDTest {
     @Test
     public void cacheableFileIsDownloadedOnceThenServed() throws Exception {
         String[] pngs = {Constants.Url_Web_Host + "/images/goods/1.png", Constants.Url_Web_Host + "/images/goods/2.png"};
-        Host h = host(new FragmentC().setUrl(Constants.Url_Newest));
+        FragmentC c = new FragmentC().setUrl(Constants.Url_Newest);
+        FragmentD d = new FragmentD().setUrl(Constants.Url_Cart);
+        Host h = host(c);
         ((MainActivity) h.top()).getSupportFragmentManager().beginTransaction()
-                .add(R.id.main_fragment_container, new FragmentD().setUrl(Constants.Url_Cart)).commitNow();
-        WebView[] views = {FragmentC.cordWebView, FragmentD.cordWebView};
+                .add(R.id.main_fragment_container, d).commitNow();
+        WebView[] views = {c.cordWebView, d.cordWebView};
         File images = WapViewActivity.getCacheDirectory(app, "images");
         for (int i = 0; i < 2; i++) {
             WebViewClient client = shadowOf(views[i]).getWebViewClient();

@@ -4,6 +4,7 @@ import static cn.dalvivel.xygo.fragment.CarFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentManager;
 
 import java.io.IOException;
 
@@ -15,6 +16,7 @@ import org.robolectric.annotation.Config;
 
 import cn.dalvivel.xygo.Constants;
 import cn.dalvivel.xygo.activity.LoginActivity;
+import cn.dalvivel.xygo.activity.MainActivity;
 import cn.dalvivel.xygo.activity.PayActivity;
 import cn.dalvivel.xygo.host.Host;
 
@@ -54,5 +56,17 @@ public class MeFragmentTest {
         h.type("username", phone).type("password", "123456").tap("login");
         assertEquals("昵称: " + phone.substring(0, 3) + "***...", text(h, "tv_name", 1));
         assertEquals("幼儿园", text(h, "tv_edu", 1));
+    }
+
+    /** The tab's view is destroyed and made again (detach, attach): the kept view is bound again and can be destroyed again. */
+    @Test
+    public void viewMadeAgainIsBoundAgain() {
+        Host h = CarFragmentTest.home().tap("ll_tab_me");
+        MainActivity main = (MainActivity) h.top();
+        FragmentManager fm = main.getSupportFragmentManager();
+        fm.beginTransaction().detach(main.fg5).commitNow();
+        fm.beginTransaction().attach(main.fg5).commitNow();
+        opens(h.step().tap("iv_notice1"), Constants.Url_Notice);
+        fm.beginTransaction().detach(main.fg5).commitNow();
     }
 }
