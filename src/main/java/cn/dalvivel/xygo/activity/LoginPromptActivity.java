@@ -139,6 +139,12 @@ public class LoginPromptActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected int getChildLayoutRes() {
         return R.layout.activity_login_prompt;
     }

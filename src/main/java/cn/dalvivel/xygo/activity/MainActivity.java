@@ -41,7 +41,7 @@ public class MainActivity extends BaseActivity {
     public LinearLayout mLlAllGoods;
     LinearLayout mLlTabNewest;
     LinearLayout mLlTabCart;
-    private static TextView text_cart_count;
+    private TextView text_cart_count;
     LinearLayout mLlTabMe;
     LinearLayout mBottom;
 
@@ -55,6 +55,8 @@ public class MainActivity extends BaseActivity {
     private int fragmentNo = 0;
     private static Boolean isExit = false;
     private ArrayList<CartBean> mCartBeens = new ArrayList<>();
+    private Receiver receiver = new Receiver();
+    private CarReceiver carReceiver = new CarReceiver();
     /**
      * 初始化ui
      */
@@ -287,12 +289,12 @@ public class MainActivity extends BaseActivity {
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("com");
         //注册广播
-        registerReceiver(new Receiver(), myIntentFilter);
+        registerReceiver(receiver, myIntentFilter);
 
         IntentFilter myIntentFilter1 = new IntentFilter();
         myIntentFilter1.addAction("addCart");
         //注册广播
-        registerReceiver(new CarReceiver(), myIntentFilter1);
+        registerReceiver(carReceiver, myIntentFilter1);
     }
 
 
@@ -385,6 +387,8 @@ public class MainActivity extends BaseActivity {
         for (CartBean cartBean : mCartBeens) {
             cartBean.save();
         }
+        unregisterReceiver(receiver);
+        unregisterReceiver(carReceiver);
         super.onDestroy();
     }
 

@@ -64,6 +64,12 @@ public class SplashActivity extends Activity {
         init();//初始化Activity页面send 消息到handler中
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void init() {
         SharedPreferences preferences = getSharedPreferences(SHAREDPREFERENCES_NAME, MODE_PRIVATE);
         // A missing key counts as a first launch and leads to the guide screen.

@@ -718,12 +718,17 @@ public class WapViewActivity extends CordovaActivity implements View.OnClickList
 		 * 购物车统计
 		 */
 		@JavascriptInterface
-		public void CartCounts(String count){
+		public void CartCounts(final String count){
 			Log.e("log", "购物车统计-"+ count);
-			try {
-				setCartCount(Integer.parseInt(count));
-			} catch (Exception e) {
-			}
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					try {
+						setCartCount(Integer.parseInt(count));
+					} catch (Exception e) {
+					}
+				}
+			});
 		}
 	}
 }

@@ -67,6 +67,7 @@ public class WebViewActivity extends CordovaActivity {
     private String cachePath;
     private String filePath;
     private Files mFiles = new Files();
+    private String jumpId;      // JumpUrl的id，跳转页加载完成后执行
 
 
     /**
@@ -232,6 +233,10 @@ public class WebViewActivity extends CordovaActivity {
             public void onPageFinished(WebView view, String url) {
                 Log.e("log", "WebViewActivity onPageFinished...");
                 hideWaitingPage();
+                if (jumpId != null && Constants.Url_WebView_Jump.equals(url)) {
+                    DoWebViewJSSJump(jumpId);
+                    jumpId = null;
+                }
                 super.onPageFinished(view, url);
             }
 
@@ -510,8 +515,8 @@ public class WebViewActivity extends CordovaActivity {
 
     public void JumpUrl(String Oid) {
         Log.e("log", "WebViewActivity JumpUrl:" + Constants.Url_WebView_Jump);
+        jumpId = Oid;
         cordWebView.loadUrl(Constants.Url_WebView_Jump);
-        DoWebViewJSSJump(Oid);
     }
 
 

@@ -99,4 +99,12 @@ public class LoginActivityTest {
         assertEquals(LoginActivity.class, h.top().getClass());
         assertEquals(LoginActivity.class, h.waitSeconds(4).top().getClass());
     }
+
+    /** Back during the count leaves the prompt for good: no screen opens when the count would have ended. */
+    @Test
+    public void promptLeftByBackOpensNothing() {
+        saved("13800138000", "123456");
+        Host h = prompt().back();
+        assertEquals(null, h.waitSeconds(4).top());
+    }
 }

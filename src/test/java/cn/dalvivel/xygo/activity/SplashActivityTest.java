@@ -60,4 +60,11 @@ public class SplashActivityTest {
             assertEquals(c[0] & c[1], Constants.Is_ShenHe);
         }
     }
+
+    /** Back within the delay leaves the app: neither guide nor main opens afterwards. */
+    @Test
+    public void backDuringDelayOpensNothing() {
+        Host h = Host.launch().waitSeconds(1).back();
+        assertEquals(null, h.waitSeconds(3).top());
+    }
 }

@@ -67,6 +67,19 @@ public class WapViewActivityTest {
         counts.invoke(api, "3");
         h.step();
         assertEquals("3", text(h, "id_text_cart_count"));
+        h.waitSeconds(0.1); // the screen is laid out
+        // the page's script calls the bridge on the bridge's own thread; the badge must be drawn anew, not only set
+        Thread bridge = new Thread(() -> {
+            try {
+                counts.invoke(api, "15");
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        bridge.start();
+        bridge.join();
+        TextView badge = (TextView) h.step().waitSeconds(0.1).view("id_text_cart_count", 1);
+        assertEquals("15", String.valueOf(badge.getLayout().getText()));
         h.tap("titleBar_home_wap");
         assertEquals(Constants.Url_wap_Me, shadowOf(wv).getLastLoadedUrl());
         client.onReceivedError(wv, -2, "net::ERR_NAME_NOT_RESOLVED", Constants.Url_wap_Me);

@@ -159,4 +159,14 @@ public class WebViewActivityTest {
         assertEquals("javascript:APPAPI_getAndroidAliPayed(0)", shadowOf(wv).getLastLoadedUrl());
         assertEquals(1, h.outside.size());
     }
+
+    /** JumpUrl calls the jump page's script only once that page has loaded. */
+    @Test
+    public void jumpRunsOnTheLoadedJumpPage() {
+        WebViewActivity a = open(Constants.Url_Notice);
+        a.JumpUrl("7");
+        assertEquals(Constants.Url_WebView_Jump, shadowOf(web(a)).getLastLoadedUrl());
+        shadowOf(web(a)).getWebViewClient().onPageFinished(web(a), Constants.Url_WebView_Jump);
+        assertEquals("javascript:jump(\"7\")", shadowOf(web(a)).getLastLoadedUrl());
+    }
 }
