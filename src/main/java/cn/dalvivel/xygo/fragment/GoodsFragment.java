@@ -2,6 +2,7 @@ package cn.dalvivel.xygo.fragment;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -62,6 +63,7 @@ public class GoodsFragment extends BaseFragment implements AdapterView.OnItemCli
     private int lottery_type = 0;
     private int priceArea = 0;
     private int page = 1;
+    private boolean loading; // a page request has not answered yet
     private String operation;
     private EditText editText;
     private TextView textView;
@@ -199,9 +201,9 @@ public class GoodsFragment extends BaseFragment implements AdapterView.OnItemCli
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (!mXxl.canScrollVertically(1)) {
-                    // Reaching the bottom fetches the next page. Once page is -1 it stays -1, and
-                    // the request below returns at once.
+                if (!mXxl.canScrollVertically(1) && !loading) {
+                    // Reaching the bottom fetches the next page, once the last request has
+                    // answered. Once page is -1 it stays -1, and the request below returns at once.
                     if (page > 0) {
                         page++;
                     }
@@ -223,6 +225,7 @@ public class GoodsFragment extends BaseFragment implements AdapterView.OnItemCli
         if (page == 1) {
             mXxl.removeFooterView(mFooter);
         }
+        loading = true;
         StringRequest request = new StringRequest(Constants.RIGHT_CATEGORY, RequestMethod.POST);
         request.add("operation", operation);
         request.add("category_id", category_id);
@@ -232,6 +235,7 @@ public class GoodsFragment extends BaseFragment implements AdapterView.OnItemCli
         request(0, request, new HttpListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) {
+                loading = false;
                 String body = response.get();
                 final GoodsListInfo info = MyApplication.getGson().fromJson(body, GoodsListInfo.class);
                 if (info != null) {
@@ -268,7 +272,9 @@ public class GoodsFragment extends BaseFragment implements AdapterView.OnItemCli
 
             @Override
             public void onFailed(int what, Response<String> response) {
-
+                loading = false;
+                // A failed next page is asked for again at the next scroll to the bottom.
+                if (page > 1 && GoodsFragment.this.page == page) GoodsFragment.this.page = page - 1;
             }
         }, true, true);
     }
@@ -340,13 +346,13 @@ public class GoodsFragment extends BaseFragment implements AdapterView.OnItemCli
         @Override
         public void onClick(View v) {
             // Blank or whitespace-only input shows a prompt. Otherwise the trimmed keyword is
-            // appended to the search URL as typed.
+            // URL-encoded and appended to the search URL.
             String content = check();
             if (TextUtils.isEmpty(content)) {
                 Toast.show(getActivity(), "请输入关键词");
                 return;
             }
-            loadUrl(Constants.GOODS_SEARCH + content + ".html");
+            loadUrl(Constants.GOODS_SEARCH + Uri.encode(content) + ".html");
         }
     };
 

@@ -85,6 +85,12 @@ public class IndexFragment extends BaseFragment implements OnBannerListener,
     //判断是否是加载更多
     private boolean isLoadMore = false;
 
+    // A content request has not answered yet, so scrolling asks for no further page meanwhile.
+    private boolean isLoading = false;
+
+    // The countdowns running in the jiexiao rows, stopped when the view is destroyed.
+    private ArrayList<Handler> timers = new ArrayList<>();
+
     //初始化页面
     private int pagerIndex = 1;
 
@@ -184,16 +190,28 @@ public class IndexFragment extends BaseFragment implements OnBannerListener,
 
                 holder.setText(R.id.tv_home_jiexiao_name, publishArrayBean.goods_title);
 
+                // The countdown TextView's tag holds the Handler started by the previous bind.
+                // Its messages are cleared before the row is bound again, so a recycled view never
+                // runs two countdowns at once, nor one for an item that no longer counts down.
+                Object tag = holder.getView(R.id.cdv).getTag();
+                //清除
+                if (tag != null) {
+                    ((Handler) tag).removeCallbacksAndMessages(null);
+                    timers.remove(tag);
+                }
+
                 if (publishArrayBean.getState() == 1) {
                     holder.getView(R.id.ll_time).setVisibility(View.VISIBLE);
                     holder.getView(R.id.tv_home_jiexiao_content).setVisibility(View.GONE);
                     // The publish time arrives under either of two getters, and the first non-null
-                    // one is used. date is a field of the adapter, so if both are null it keeps
-                    // the value from an earlier bind.
+                    // one is used. With neither there is no time to count down to.
                     if (publishArrayBean.getPublishTime() != null) {
                         date = TimeUtils.getTime(publishArrayBean.getPublishTime());
                     } else if (publishArrayBean.getpublishTime() != null) {
                         date = TimeUtils.getTime(publishArrayBean.getpublishTime());
+                    } else {
+                        holder.setText(R.id.cdv, "");
+                        return;
                     }
                     Date time = TimeUtils.getTime(publishArrayBean.getNow());
                     // The remaining milliseconds are measured against the server-supplied "now",
@@ -201,23 +219,17 @@ public class IndexFragment extends BaseFragment implements OnBannerListener,
                     // 10:00:00 give 30000.
                     long l = date.getTime() - time.getTime();
 
-                    // The countdown TextView's tag holds the Handler started by the previous bind.
-                    // Its messages are cleared before a new one starts, so a recycled view never
-                    // runs two countdowns at once.
-                    Object tag = holder.getView(R.id.cdv).getTag();
-                    //清除
-                    if (tag != null)
-                        ((Handler) tag).removeCallbacksAndMessages(null);
                     MHandler_Task mHandler_task =
                             new MHandler_Task(l, (TextView) holder.getView(R.id.cdv), new MHandler_Task.OnComplete() {
                                 @Override
                                 public void onComplete() {
-                                    // i is the adapter position captured at bind time. When the
-                                    // countdown finishes, that row is refreshed from the server.
-                                    onTimeEnd(i);
+                                    // When the countdown finishes, the item's row as it is now is
+                                    // refreshed from the server.
+                                    onTimeEnd(getDatas().indexOf(publishArrayBean));
                                 }
                             });
                     mHandler_task.sendEmptyMessage(0);
+                    timers.add(mHandler_task);
                     holder.getView(R.id.cdv).setTag(mHandler_task);
                 } else {
 
@@ -354,13 +366,14 @@ public class IndexFragment extends BaseFragment implements OnBannerListener,
                 //没有新内容了,监听这个view是否能够上滑动
                 boolean canScrollVertically = mXxl_content.canScrollVertically(1);
                 // canScrollVertically(1) is false once the list cannot move further down.
-                // onScrolled can fire repeatedly at the bottom, and each call either adds the
-                // footer or requests the next page.
+                // onScrolled can fire repeatedly at the bottom; a call adds the footer if it is
+                // missing, or requests the next page once the last content request has answered.
                 if (!canScrollVertically) {
                     //到底了
                     if (-1 == pagerIndex) {
-                        mXxl_content.addFooterView(mFooter);
-                    } else {
+                        if (mXxl_content.getFooterCount() <= 0)
+                            mXxl_content.addFooterView(mFooter);
+                    } else if (!isLoading) {
                         pagerIndex++;
                         isLoadMore = true;
                         loadContentData();
@@ -475,6 +488,7 @@ public class IndexFragment extends BaseFragment implements OnBannerListener,
         request.add("lottery_type", 0);
         request.add("page", pagerIndex);
         request.add("priceArea", 0);
+        isLoading = true;
         // The first argument tells requests apart: 1 is the banner, 2 is the jiexiao list and
         // countdown refresh, and 3 is the content.
         request(3, request, contentCallback, true, true);
@@ -623,12 +637,13 @@ public class IndexFragment extends BaseFragment implements OnBannerListener,
      */
     public void onTimeEnd(final int i) {
         Log.e("log","onTimeEnd:"+i);
-        if (homeJieXiaoBean == null)
+        // -1: the item is no longer in the list (a reload replaced it).
+        if (homeJieXiaoBean == null || i < 0)
             return;
         StringRequest request = new StringRequest(Constants.HOME_JIEXIAO_NEW, RequestMethod.POST);
-        // i indexes publish_array directly. It matches the adapter position only while
-        // fillJieXiaoView dropped no null entries.
-        int id = homeJieXiaoBean.getPublish_array().get(i).getId();
+        // i is the adapter position, which skips the null entries of publish_array.
+        final HomeJieXiaoBean.PublishArrayBean old = mHomeJieXiaoAdapter.getDatas().get(i);
+        int id = old.getId();
         Log.e("log","onTimeEnd gosid:"+id);
         request.add("id", id);
         request(2, request, new HttpListener<String>() {
@@ -637,13 +652,15 @@ public class IndexFragment extends BaseFragment implements OnBannerListener,
                 String s = response.get();
                 HomeJieXiaoBean.PublishArrayBean publishArrayBean =
                         MyApplication.getGson().fromJson(s, HomeJieXiaoBean.PublishArrayBean.class);
-                // The row is updated only while jiexiao data is present.
-                if (homeJieXiaoBean != null) {
+                // The row is updated only while jiexiao data is present and the item is still in
+                // the list, at its position as it is now.
+                int p = mHomeJieXiaoAdapter.getDatas().indexOf(old);
+                if (homeJieXiaoBean != null && p >= 0) {
                     // The refreshed item keeps the image of the item it replaces. setAt swaps the
                     // row in place, and notifyItemChanged rebinds only that row.
-                    publishArrayBean.setGoods_img(mHomeJieXiaoAdapter.getDatas().get(i).getGoods_img());
-                    mHomeJieXiaoAdapter.setAt(i, publishArrayBean);
-                    mHomeJieXiaoAdapter.notifyItemChanged(i);
+                    publishArrayBean.setGoods_img(old.getGoods_img());
+                    mHomeJieXiaoAdapter.setAt(p, publishArrayBean);
+                    mHomeJieXiaoAdapter.notifyItemChanged(p);
                 }
             }
 
@@ -658,10 +675,18 @@ public class IndexFragment extends BaseFragment implements OnBannerListener,
         initPageUrl(url, getActivity());
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        for (Handler timer : timers)
+            timer.removeCallbacksAndMessages(null);
+    }
+
     HttpListener<HomeContentBean> contentCallback = new HttpListener<HomeContentBean>() {
         @Override
         public void onSucceed(int what, Response<HomeContentBean> response) {
             Log.e("log","IndexFragment loadContentData onSucceed");
+            isLoading = false;
             homeContentBean = response.get();
             // isLoadMore decides whether the page is appended to the list or replaces it. Every
             // caller sets it before calling loadContentData.
@@ -694,7 +719,9 @@ public class IndexFragment extends BaseFragment implements OnBannerListener,
 
         @Override
         public void onFailed(int what, Response<HomeContentBean> response) {
-
+            isLoading = false;
+            // A failed next page is asked for again at the next scroll to the bottom.
+            if (pagerIndex > 1) pagerIndex--;
         }
     };
 

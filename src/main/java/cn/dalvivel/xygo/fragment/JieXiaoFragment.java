@@ -45,6 +45,14 @@ public class JieXiaoFragment extends BaseFragment implements PullRefreshRecycleV
      * pages are requested.
      */
     int pageIndex = 1;
+    /**
+     * A page request has not answered yet, so scrolling asks for no further page meanwhile.
+     */
+    private boolean loading;
+    /**
+     * The countdowns running in bound views, stopped when the view is destroyed.
+     */
+    private List<Handler> timers = new ArrayList<>();
     private TextView mFooter;
     XXRecycleView mXxl_jiexiao;
 
@@ -87,10 +95,12 @@ public class JieXiaoFragment extends BaseFragment implements PullRefreshRecycleV
                                                  super.onScrolled(recyclerView, dx, dy);
                                                  if (!mXxl_jiexiao.canScrollVertically(1)) {
                                                      // At the bottom with no more pages, show the footer
-                                                     // text instead of requesting another page.
+                                                     // text instead of requesting another page; else ask
+                                                     // for the next page once the last one has answered.
                                                      if (-1 == pageIndex) {
-                                                         mXxl_jiexiao.addFooterView(mFooter);
-                                                     } else {
+                                                         if (mXxl_jiexiao.getFooterCount() <= 0)
+                                                             mXxl_jiexiao.addFooterView(mFooter);
+                                                     } else if (!loading) {
                                                          pageIndex++;
                                                          loadJieXiaoData();
                                                      }
@@ -101,8 +111,7 @@ public class JieXiaoFragment extends BaseFragment implements PullRefreshRecycleV
     }
 
     /**
-     * Kept between bindings. When an item carries neither publish-time field, the value from the
-     * previously bound item is used.
+     * The publish time of the pending item being bound.
      */
     Date date;
 
@@ -118,7 +127,19 @@ public class JieXiaoFragment extends BaseFragment implements PullRefreshRecycleV
         holder.getView(R.id.rl_jiexiao).setVisibility(1 == content.getState() ? View.VISIBLE : View.GONE);
         holder.getView(R.id.rl_zhongjiang).setVisibility(1 == content.getState() ? View.GONE : View.VISIBLE);
 
-        if (1 == content.getState()) {
+        // The tag holds the countdown started by an earlier binding of this recycled view.
+        Object tag = holder.getView(R.id.tv_time).getTag();
+
+        // stop the countdown previously bound to this recycled view
+        if (tag != null) {
+            ((Handler) tag).removeCallbacksAndMessages(null);
+            timers.remove(tag);
+        }
+
+        if (1 == content.getState() && content.getPublishTime() == null && content.getpublishTime() == null) {
+            // Neither publish-time field: there is no time to count down to.
+            holder.setText(R.id.tv_time, "");
+        } else if (1 == content.getState()) {
             if (content.getPublishTime() != null) {
                 date = TimeUtils.getTime(content.getPublishTime());
             } else if (content.getpublishTime() != null) {
@@ -129,40 +150,32 @@ public class JieXiaoFragment extends BaseFragment implements PullRefreshRecycleV
             // For example, publish at 12:00:30 with now at 12:00:00 gives 30000.
             long dst = date.getTime() - now.getTime();
 
-            // The tag holds the countdown started by an earlier binding of this recycled view.
-            Object tag = holder.getView(R.id.tv_time).getTag();
-
-            // stop the countdown previously bound to this recycled view
-            if (tag != null) {
-                ((Handler) tag).removeCallbacksAndMessages(null);
-            }
-
             MHandler_Task times = new MHandler_Task(dst,
                     (TextView) holder.getView(R.id.tv_time),
                     new MHandler_Task.OnComplete() {
                         @Override
                         public void onComplete() {
-                            // The position is captured at bind time and used by onTimeEnd as an
-                            // index into the adapter data.
-                            onTimeEnd(position);
+                            // The item's position as it is now, used by onTimeEnd as an index
+                            // into the adapter data.
+                            onTimeEnd(mHomeJieXiaoAdapter.getDatas().indexOf(content));
                         }
                     });
             times.sendEmptyMessage(0);
+            timers.add(times);
             // Stored so the next binding of this view can cancel this countdown.
             holder.getView(R.id.tv_time).setTag(times);
 
         } else if (2 == content.getState()) {
 
             List<HomeJieXiaoBean.WinerBean> winner = content.getWinner();
-            // Without a first winner this returns early, so the type icon, price badge and click
-            // handlers below are not bound.
-            if (winner == null || winner.isEmpty() || winner.get(0) == null) {
-                return;
+            // Without a first winner the winner texts are skipped; the type icon, price badge and
+            // click handlers below are still bound.
+            if (winner != null && !winner.isEmpty() && winner.get(0) != null) {
+                holder.setText(R.id.tv_winner, winner.get(0).getUsername());
+                holder.setText(R.id.tv_people_count, winner.get(0).getUserYgCount() + "");
+                holder.setText(R.id.tv_number_content, winner.get(0).getWinCodes());
+                holder.setText(R.id.tv_jiexiao_content, content.getPublishTime());
             }
-            holder.setText(R.id.tv_winner, winner.get(0).getUsername());
-            holder.setText(R.id.tv_people_count, winner.get(0).getUserYgCount() + "");
-            holder.setText(R.id.tv_number_content, winner.get(0).getWinCodes());
-            holder.setText(R.id.tv_jiexiao_content, content.getPublishTime());
         }
 
         // Lottery types 1–3 each have an icon. Other values load nothing.
@@ -219,6 +232,7 @@ public class JieXiaoFragment extends BaseFragment implements PullRefreshRecycleV
     }
 
     private void loadJieXiaoData() {
+        loading = true;
         StringRequest stringRequest = new StringRequest(Constants.JIEXIAO, RequestMethod.POST);
         stringRequest.add("page", pageIndex);
         // Ten items are asked for per page.
@@ -227,6 +241,7 @@ public class JieXiaoFragment extends BaseFragment implements PullRefreshRecycleV
         request(2, stringRequest, new HttpListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) {
+                loading = false;
                 String result = response.get();
                 // Each page replaces the stored bean. onTimeEnd only checks that it is non-null.
                 homeJieXiaoBean = MyApplication.getGson().fromJson(result, HomeJieXiaoBean.class);
@@ -236,7 +251,9 @@ public class JieXiaoFragment extends BaseFragment implements PullRefreshRecycleV
 
             @Override
             public void onFailed(int what, Response<String> response) {
-
+                loading = false;
+                // A failed next page is asked for again at the next scroll to the bottom.
+                if (pageIndex > 1) pageIndex--;
             }
         }, true, true);
     }
@@ -255,25 +272,26 @@ public class JieXiaoFragment extends BaseFragment implements PullRefreshRecycleV
                 }
             }
         }
-        // Any page shorter than 6 items marks the end of paging.
-        if (listAll.size() < 6) {
-            pageIndex = -1;
-        }
         // Only page 1 replaces the list. Later pages append.
         if (pageIndex == 1) {
             mHomeJieXiaoAdapter.replaceAll(listAll);
         } else {
             mHomeJieXiaoAdapter.addAll(listAll);
         }
+        // Any page shorter than 6 items marks the end of paging.
+        if (listAll.size() < 6) {
+            pageIndex = -1;
+        }
     }
 
     public void onTimeEnd(final int p) {
         Log.e("log", "onTimeEnd:" + p);
-        // A null bean means no page has loaded yet.
-        if (homeJieXiaoBean == null) return;
+        // A null bean means no page has loaded yet; -1, that a reload replaced the item.
+        if (homeJieXiaoBean == null || p < 0) return;
         StringRequest stringRequest = new StringRequest(Constants.HOME_JIEXIAO_NEW, RequestMethod.POST);
-        // Uses the bind-time position to find which item's draw ended.
-        int gosid = mHomeJieXiaoAdapter.getDatas().get(p).getId();
+        // Uses the item's current position to find which item's draw ended.
+        final HomeJieXiaoBean.PublishArrayBean old = mHomeJieXiaoAdapter.getDatas().get(p);
+        int gosid = old.getId();
         Log.e("log", "onTimeEnd gosid:" + gosid);
         stringRequest.add("id", gosid);
         request(2, stringRequest, new HttpListener<String>() {
@@ -282,12 +300,14 @@ public class JieXiaoFragment extends BaseFragment implements PullRefreshRecycleV
                 String result = response.get();
                 HomeJieXiaoBean.PublishArrayBean mHomeJieXiao = MyApplication.getGson().fromJson(result, HomeJieXiaoBean.PublishArrayBean.class);
 
-                if (homeJieXiaoBean != null) {
+                // The old entry is looked up again, as a reload may have moved or dropped it.
+                int i = mHomeJieXiaoAdapter.getDatas().indexOf(old);
+                if (homeJieXiaoBean != null && i >= 0) {
                     // The refetched item replaces the whole entry, so the image from the old entry
                     // is copied over first.
-                    mHomeJieXiao.setGoods_img(mHomeJieXiaoAdapter.getDatas().get(p).getGoods_img());
-                    mHomeJieXiaoAdapter.setAt(p, mHomeJieXiao);
-                    mHomeJieXiaoAdapter.notifyItemChanged(p);
+                    mHomeJieXiao.setGoods_img(old.getGoods_img());
+                    mHomeJieXiaoAdapter.setAt(i, mHomeJieXiao);
+                    mHomeJieXiaoAdapter.notifyItemChanged(i);
                 }
             }
 
@@ -316,6 +336,14 @@ public class JieXiaoFragment extends BaseFragment implements PullRefreshRecycleV
     @Override
     public void refreshEnd() {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        for (Handler timer : timers) {
+            timer.removeCallbacksAndMessages(null);
+        }
     }
 
     @Override

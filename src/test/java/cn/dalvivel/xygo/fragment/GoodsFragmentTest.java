@@ -14,8 +14,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.dalvivel.xygo.Constants;
+import cn.dalvivel.xygo.activity.MainActivity;
 import cn.dalvivel.xygo.host.Host;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +43,7 @@ public class GoodsFragmentTest {
         h.tap("goods_search_btn");
         assertEquals(Arrays.asList("请输入关键词"), h.toasts());
         h.type("goods_search", " 手机 ").tap("goods_search_btn");
-        assertEquals(Constants.GOODS_SEARCH + "手机.html", page(h));
+        assertEquals(Constants.GOODS_SEARCH + "%E6%89%8B%E6%9C%BA.html", page(h)); // 手机
         assertEquals(Constants.Url_Web_Host + "/m/goods/detail-9-9.html", page(h.back().tap("iv_home_content", 1)));
         h.back().tap("iv_car", 1).tap("iv_car", 2);
         assertEquals("2", text(h, "text_cart_count", 1));
@@ -62,5 +64,13 @@ public class GoodsFragmentTest {
         assertEquals(3 + 1 + 1, rows(h, "xxl_content"));
         h.scroll("xxl_content");
         assertEquals(3 + 1 + 1, rows(h, "xxl_content"));
+    }
+
+    /** The end of the grid reached twice before page 2 has come asks for page 2 once. */
+    @Test
+    public void onePageRequestAtATime() {
+        Host h = IndexFragmentTest.scrollTwice(IndexFragmentTest.main().tap("ll_all_goods"), "xxl_content");
+        assertEquals(2, (int) ReflectionHelpers.getField(((MainActivity) h.top()).fg2, "page"));
+        assertEquals(14 + 1, rows(h.step(), "xxl_content"));
     }
 }

@@ -43,10 +43,7 @@ public class IndexFragmentTest {
         return new Host().start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).step();
     }
 
-    /**
-     * The grid's first page afresh through the first sort tab: the start-up layout, where the grid holds only the
-     * header, also asks for page 2, whose answer may come in first.
-     */
+    /** The grid's first page afresh through the first sort tab. */
     static Host firstPage(Host h) {
         ((ViewGroup) h.view("ll_content", 1)).getChildAt(0).performClick();
         return h.step();
@@ -126,6 +123,23 @@ public class IndexFragmentTest {
         assertEquals(1 + 10, rows(h, "xxl_content"));
         h.scroll("xxl_content");
         assertEquals(1 + 14 + 1, rows(h, "xxl_content"));
+    }
+
+    /** The list that holds only the header while its first page loads asks for no second page. */
+    @Test
+    public void firstPageAloneWhileItLoads() {
+        Host h = main();
+        assertEquals(1 + 10, rows(h, "xxl_content"));
+        assertEquals("Apple iPhone 15 128G", text(h, "tv_name", 1));
+    }
+
+    /** To the list's end, back up a little and to the end again, with no answer let in between. */
+    static Host scrollTwice(Host h, String list) {
+        RecyclerView rv = (RecyclerView) h.view(list, 1);
+        rv.scrollBy(0, 100000);
+        rv.scrollBy(0, -50);
+        rv.scrollBy(0, 100000);
+        return h;
     }
 
     /**

@@ -14,9 +14,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.dalvivel.xygo.Constants;
+import cn.dalvivel.xygo.activity.MainActivity;
+import cn.dalvivel.xygo.entity.HomeJieXiaoBean;
 import cn.dalvivel.xygo.host.Host;
+
+import com.lsh.XXRecyclerview.CommonRecyclerAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -46,5 +51,25 @@ public class JieXiaoFragmentTest {
         assertEquals(10, rows(h, "xxl"));
         h.scroll("xxl");
         assertEquals(13, rows(h, "xxl"));
+    }
+
+    /** The end of the list reached twice before page 2 has come asks for page 2 once. */
+    @Test
+    public void onePageRequestAtATime() {
+        Host h = IndexFragmentTest.scrollTwice(IndexFragmentTest.main().tap("ll_tab_newest"), "xxl");
+        assertEquals(2, (int) ReflectionHelpers.getField(((MainActivity) h.top()).fg3, "pageIndex"));
+        assertEquals(13, rows(h.step(), "xxl"));
+    }
+
+    /** A counting draw that comes without a publish time shows no time, not another draw's. */
+    @Test
+    public void countingDrawWithoutTimeShowsNone() {
+        Host h = IndexFragmentTest.main().tap("ll_tab_newest");
+        CommonRecyclerAdapter<HomeJieXiaoBean.PublishArrayBean> a = ReflectionHelpers.getField(((MainActivity) h.top()).fg3, "mHomeJieXiaoAdapter");
+        HomeJieXiaoBean.PublishArrayBean draw = a.getDatas().get(0);
+        assertEquals(1, draw.getState());
+        draw.PublishTime = draw.publishTime = null;
+        a.notifyItemChanged(0);
+        assertEquals("", text(h.step(), "tv_time", 1));
     }
 }
