@@ -472,6 +472,18 @@ public class WebViewActivity extends CordovaActivity {
         this.activityResultCallback = plugin;
     }
 
+    // The result of an activity started by a plugin goes back to that plugin
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        CordovaPlugin callback = this.activityResultCallback;
+        if (callback != null) {
+            this.activityResultCallback = null;
+            this.keepRunning = this.activityResultKeepRunning;
+            callback.onActivityResult(requestCode, resultCode, intent);
+        }
+    }
+
     public Activity getActivity() {
         return this;
     }

@@ -378,6 +378,20 @@ public class FragmentC
 		this.activityResultCallback = plugin;
 	}
 
+	// The result of an activity started by a plugin goes back to that plugin
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent intent)
+	{
+		super.onActivityResult(requestCode, resultCode, intent);
+		CordovaPlugin callback = this.activityResultCallback;
+		if (callback != null)
+		{
+			this.activityResultCallback = null;
+			this.keepRunning = this.activityResultKeepRunning;
+			callback.onActivityResult(requestCode, resultCode, intent);
+		}
+	}
+
 	protected final ExecutorService threadPool = Executors.newCachedThreadPool();
 
 	@Override

@@ -333,6 +333,18 @@ public class FragmentD extends Fragment implements CordovaInterface {
         this.activityResultCallback = plugin;
     }
 
+    // The result of an activity started by a plugin goes back to that plugin
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        CordovaPlugin callback = this.activityResultCallback;
+        if (callback != null) {
+            this.activityResultCallback = null;
+            this.keepRunning = this.activityResultKeepRunning;
+            callback.onActivityResult(requestCode, resultCode, intent);
+        }
+    }
+
     private final ExecutorService threadPool =  Executors.newCachedThreadPool();
     @Override
     public ExecutorService getThreadPool() {

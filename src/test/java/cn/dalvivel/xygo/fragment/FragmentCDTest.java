@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.net.URL;
 
+import org.apache.cordova.CordovaPlugin;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -68,6 +70,24 @@ public class FragmentCDTest {
         client.shouldOverrideUrlLoading(wv, detail);
         assertTrue(h.step().top() instanceof WebViewActivity);
         assertEquals(detail, h.top().getIntent().getStringExtra("url"));
+    }
+
+    /** A plugin that starts an activity through the page gets that activity's result back. */
+    @Test
+    public void pluginGetsTheResultOfItsActivity() {
+        FragmentC c = new FragmentC().setUrl(Constants.Url_Newest);
+        Host h = host(c);
+        final int[] got = new int[2];
+        Intent pick = new Intent(Intent.ACTION_PICK);
+        c.startActivityForResult(new CordovaPlugin() {
+            @Override
+            public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+                got[0] = requestCode;
+                got[1] = resultCode;
+            }
+        }, pick, 5);
+        shadowOf(h.top()).receiveResult(pick, Activity.RESULT_OK, null);
+        assertArrayEquals(new int[]{5, Activity.RESULT_OK}, got);
     }
 
     /** FragmentD hands MainActivity's cart to the cart page once it has loaded. */
