@@ -18,7 +18,7 @@ import cn.dalvivel.xygo.Constants;
 import cn.dalvivel.xygo.host.Host;
 import cn.dalvivel.xygo.utils.SharedPreferencesUtils;
 
-/** The login screen (job 9) and the login prompt (job 10). */
+/** The login screen and the login prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

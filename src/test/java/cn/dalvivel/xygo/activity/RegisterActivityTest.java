@@ -21,7 +21,7 @@ import cn.dalvivel.xygo.host.Host;
 import cn.dalvivel.xygo.utils.SharedPreferencesUtils;
 import shopserver.ShopServer;
 
-/** The two-step register (job 11) and the rules it rests on. */
+/** The two-step register and the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

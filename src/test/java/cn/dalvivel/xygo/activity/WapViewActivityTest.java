@@ -33,7 +33,7 @@ public class WapViewActivityTest {
         return ((TextView) h.view(id, 1)).getText().toString();
     }
 
-    /** Job 14: a later launch while the version is under review opens the /wap/ shell; its bars follow the page started. */
+    /** A later launch while the version is under review opens the /wap/ shell; its bars follow the page started. */
     @Test
     public void reviewModeShellFollowsItsPages() throws Exception {
         app.getSharedPreferences("first_pref", 0).edit().putBoolean("isFirstIn", false).commit();

@@ -30,7 +30,7 @@ import cn.dalvivel.xygo.utils.SharedPreferencesUtils;
 public class WebViewActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Job 13: after login, the settings page opens with the saved cookie, phone and password and its title; home goes to the me tab. */
+    /** After login, the settings page opens with the saved cookie, phone and password and its title; home goes to the me tab. */
     @Test
     public void memberPageOpensWithLoginCookiesAndHomeReturnsToMeTab() {
         Host h = Host.launch().waitSeconds(3).tap("btn_guide_start").tap("ll_tab_me").tap("tv_login")

@@ -48,7 +48,7 @@ public class FragmentCDTest {
         return h.step();
     }
 
-    /** Job 15: FragmentC opens its page with its title, refreshes, keeps the page's cookie, and routes clicked links. */
+    /** FragmentC opens its page with its title, refreshes, keeps the page's cookie, and routes clicked links. */
     @Test
     public void fragmentCOpensRefreshesAndRoutes() {
         FragmentC c = new FragmentC().setUrl(Constants.Url_Newest);

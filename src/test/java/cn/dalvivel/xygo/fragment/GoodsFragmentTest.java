@@ -23,7 +23,7 @@ import cn.dalvivel.xygo.host.Host;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GoodsFragmentTest {
-    /** Job 5, from the start. */
+    /** The goods tab, from the start. */
     @Test
     public void goodsTab() {
         Host h = Host.launch().waitSeconds(3).tap("btn_guide_start").tap("ll_all_goods");

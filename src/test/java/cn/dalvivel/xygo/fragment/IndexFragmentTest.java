@@ -73,7 +73,7 @@ public class IndexFragmentTest {
         return ((RecyclerView) h.view(list, 1)).getAdapter().getItemCount();
     }
 
-    /** Job 4, from the start. */
+    /** The home tab, from the start. */
     @Test
     public void homeTab() {
         Host h = Host.launch().waitSeconds(3).tap("btn_guide_start");

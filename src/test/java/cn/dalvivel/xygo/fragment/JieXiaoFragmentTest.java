@@ -26,7 +26,7 @@ import com.lsh.XXRecyclerview.CommonRecyclerAdapter;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class JieXiaoFragmentTest {
-    /** Job 6, from the start: the drawn ones with winner, count and code (the countdowns: IndexFragmentTest). */
+    /** The newest tab, from the start: the drawn ones with winner, count and code (the countdowns: IndexFragmentTest). */
     @Test
     public void newestTab() {
         Host h = Host.launch().waitSeconds(3).tap("btn_guide_start").tap("ll_tab_newest");
