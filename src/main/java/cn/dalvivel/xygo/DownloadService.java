@@ -93,7 +93,7 @@ public class DownloadService extends Service {
             }
         }
     };
-    boolean canceled;
+    boolean finished;
     private int lastRate = 0;
     private InputStream is = null;
     private FileOutputStream fos = null;
@@ -138,7 +138,7 @@ public class DownloadService extends Service {
      * 开始下载
      */
     private void startDownload(){
-        canceled = false;
+        finished = false;
         downloadApk();
     }
 
@@ -200,13 +200,13 @@ public class DownloadService extends Service {
                 byte[] buf = new byte[1024];
                 int numreads = 0;
                 //当前进度：当前下载大小/APK总长度
-                int progress = 0; //进度
+                int downloadedLength = 0; //进度
 
                 do {
                     numreads = is.read(buf);
-                    progress += numreads;
+                    downloadedLength += numreads;
                     // 计算进度条位置
-                    DownloadService.this.progress = (int) (((float) progress / totalLength) * 100);
+                    DownloadService.this.progress = (int) (((float) downloadedLength / totalLength) * 100);
                     // 更新进度
                     Message msg1 = mHandler.obtainMessage();
                     msg1.what = DOWNLOAD_ING;
@@ -219,11 +219,11 @@ public class DownloadService extends Service {
                         // 下载完成通知安装
                         mHandler.sendEmptyMessage(DOWNLOAD_COMPLETE);
                         //下载完成
-                        canceled = true;
+                        finished = true;
                     } else {
                         fos.write(buf, 0, numreads);
                     }
-                }while (!canceled); // 读完后停止下载
+                }while (!finished); // 读完后停止下载
                 fos.close();
                 is.close();
             } catch (Exception e) {

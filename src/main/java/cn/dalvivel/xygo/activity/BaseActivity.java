@@ -25,7 +25,7 @@ import com.yanzhenjie.nohttp.rest.Request;
  */
 public abstract class BaseActivity extends FragmentActivity implements View.OnClickListener {
 
-    private Object object = new Object(); //为了区分不同Activity的请求的唯一值
+    private Object cancelSign = new Object(); //为了区分不同Activity的请求的唯一值
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +51,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
      */
     @Override
     protected void onDestroy() {
-        CallServer.getInstance().mRequestQueue.cancelBySign(object);
+        CallServer.getInstance().mRequestQueue.cancelBySign(cancelSign);
         super.onDestroy();
     }
 
@@ -76,7 +76,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     public <T> void request(int what, Request<T> request, HttpListener<T> callback, boolean canCancel, boolean isLoadingDialog) {
         String cookieHeader = (String) SharedPreferencesUtils.getParam(this, "cookie", "");
         request.addHeader("Cookie", cookieHeader);
-        request.setCancelSign(object);//绑定当前Activity的取消标识
+        request.setCancelSign(cancelSign);//绑定当前Activity的取消标识
         CallServer.getInstance().request(what, request, new HttpResponseListener<T>(this, request, callback, canCancel, isLoadingDialog));
     }
 

@@ -314,11 +314,11 @@ public class MainActivity extends BaseActivity {
     public class Receiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            int name = intent.getIntExtra("name", -1);
+            int index = intent.getIntExtra("name", -1);
 
-            if (name == -1) return;
+            if (index == -1) return;
 
-            switch (name) {
+            switch (index) {
                 case 0:
                     mLlTabHome.performClick();
                     break;

@@ -291,7 +291,7 @@ public class RegisterActivity extends BaseActivity {
 
     @Override
     protected void initView(RelativeLayout headView, RelativeLayout backBtn, RelativeLayout
-            rightBtn, RelativeLayout header2, View view, LinearLayout statubar_content) {
+            headerCenter, RelativeLayout headerRight, View view, LinearLayout statubar_content) {
         mTitleBarBack.setOnClickListener(this);
         mTitleBarTitle.setText("免费注册");
         getCookie();

@@ -93,8 +93,8 @@ public class WebViewActivity extends CordovaActivity {
                     try {
                         @SuppressWarnings("unchecked")
                         AliPayResult payResult = new AliPayResult((Map<String, String>) msg.obj);
-                        String resultInfo = payResult.getResultStatus();
-                        if (TextUtils.equals(resultInfo, "9000")) {
+                        String resultStatus = payResult.getResultStatus();
+                        if (TextUtils.equals(resultStatus, "9000")) {
                             Log.e("log", "支付宝支付回调-支付成功.....");
                             DoWebViewJSAliPayCallBack(1);
                         } else {

@@ -45,7 +45,7 @@ public abstract class BaseFragment extends Fragment {
      * A separate object per fragment instance. request() tags every request with it, so cancelling
      * by this sign reaches only this fragment's requests.
      */
-    private Object object = new Object(); //为了区分不用Fragment的请求的唯一值
+    private Object cancelSign = new Object(); //为了区分不用Fragment的请求的唯一值
 
     //管理子Fragment用的布局根节点FrameLayout
     protected FrameLayout fl_fragmentContainer;
@@ -57,7 +57,7 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroy() {
         // Cancels only the requests this instance started through request(). Requests from other
         // screens on the shared queue keep running.
-        CallServer.getInstance().mRequestQueue.cancelBySign(object);
+        CallServer.getInstance().mRequestQueue.cancelBySign(cancelSign);
         super.onDestroy();
     }
 
@@ -153,7 +153,7 @@ public abstract class BaseFragment extends Fragment {
         String cookieHeader = (String) SharedPreferencesUtils.getParam(getActivity(), "cookie", "");
         request.addHeader("Cookie", cookieHeader);
         // Without this sign, onDestroy would not cancel the request.
-        request.setCancelSign(object);//绑定当前Fragment的取消标识
+        request.setCancelSign(cancelSign);//绑定当前Fragment的取消标识
         CallServer.getInstance().request(what, request, new HttpResponseListener(getActivity(), request, callback, canCancel, isLoadingDialog));//开启请求的dialog
     }
 

@@ -370,12 +370,12 @@ public class CarFragment extends BaseFragment implements PullRefreshRecycleView.
 				.car_second_item) {
 
 			@Override
-			public void convert(CommonViewHolder holder, CarFragmentBean.GoodsListBean date, int i, boolean b) {
-				Glide.with(getActivity()).load(date.getShowImages()).placeholder(R.mipmap.waiting).error(R.mipmap
+			public void convert(CommonViewHolder holder, CarFragmentBean.GoodsListBean goodsListBean, int i, boolean b) {
+				Glide.with(getActivity()).load(goodsListBean.getShowImages()).placeholder(R.mipmap.waiting).error(R.mipmap
 						.waiting).into((ImageView) holder.getView(R.id.iv_icon));
 
-				holder.setText(R.id.tv_name, date.getTitle());
-				holder.setText(R.id.tv_count, date.getCount() + "");
+				holder.setText(R.id.tv_name, goodsListBean.getTitle());
+				holder.setText(R.id.tv_count, goodsListBean.getCount() + "");
 			}
 		};
 		mXxlSecond.setLayoutManager(new LinearLayoutManager(getActivity()) {
@@ -481,9 +481,9 @@ public class CarFragment extends BaseFragment implements PullRefreshRecycleView.
 		}
 	}
 
-	private void controlSecondXXl(List<CarFragmentBean.GoodsListBean> goods_list, boolean isTrue) {
+	private void controlSecondXXl(List<CarFragmentBean.GoodsListBean> goods_list, boolean expand) {
 		if (goods_list.size() > 3) {
-			if (isTrue) {
+			if (expand) {
 				//								展开
 				mSecondAdapter.replaceAll(goods_list);
 				mXxlSecond.removeFooterView(mFooter);
@@ -840,13 +840,13 @@ public class CarFragment extends BaseFragment implements PullRefreshRecycleView.
 					@Override
 					public void onDismiss(DialogInterface dialog) {
 						mIvRed.setChecked(false);
-						for (RedPackageBean.RedPackageItemBean goodsListBean : mMemberRedList) {
-							if (-1 == goodsListBean.getId() && -1 == redId) {
-								mTvRed.setText(goodsListBean.getRname());
+						for (RedPackageBean.RedPackageItemBean redPackageItemBean : mMemberRedList) {
+							if (-1 == redPackageItemBean.getId() && -1 == redId) {
+								mTvRed.setText(redPackageItemBean.getRname());
 								break;
 							}
-							if (redId == goodsListBean.getId()) {
-								mTvRed.setText(goodsListBean.getRname());
+							if (redId == redPackageItemBean.getId()) {
+								mTvRed.setText(redPackageItemBean.getRname());
 								mIvRed.setChecked(true);
 							}
 						}

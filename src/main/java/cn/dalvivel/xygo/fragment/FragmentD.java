@@ -202,9 +202,9 @@ public class FragmentD extends Fragment implements CordovaInterface {
     /********************************** 与Js交互 ****************************************/
     // java调用JS API中的NativeAddCart方法
     public void DoWebViewJSAddCart(long gosid,long gid,long periodCurrent,long priceArea){
-        String jsonStrs = "javascript:NativeAddCart("+ gosid +","+ gid +","+ periodCurrent +","+ priceArea +")";
-        Log.e("log",jsonStrs);
-        cordWebView.loadUrl(jsonStrs);
+        String jsUrl = "javascript:NativeAddCart("+ gosid +","+ gid +","+ periodCurrent +","+ priceArea +")";
+        Log.e("log",jsUrl);
+        cordWebView.loadUrl(jsUrl);
     }
     // java调用JS API中的NativeAddCarts方法
     public void NativeAddCarts(ArrayList<CartBean> cb){
@@ -213,9 +213,9 @@ public class FragmentD extends Fragment implements CordovaInterface {
         }
         if (!TextUtils.isEmpty(cartStrs)) {
             cartStrs = cartStrs.substring(0,cartStrs.length()-1);
-            String jsonStrs = "javascript:NativeAddCarts(\"" + cartStrs + "\")";
-            Log.e("log", jsonStrs);
-            cordWebView.loadUrl(jsonStrs);
+            String jsUrl = "javascript:NativeAddCarts(\"" + cartStrs + "\")";
+            Log.e("log", jsUrl);
+            cordWebView.loadUrl(jsUrl);
         }
         cartStrs = "";
     }

@@ -393,9 +393,9 @@ public class IndexFragment extends BaseFragment implements OnBannerListener,
     private void changeChild(int indexOfChild, View v) {
 
         for (int i = 0; i < mLl_content.getChildCount(); i++) {
-            // childAt is the clicked view on every pass, but it is used only when i equals
+            // clickedTab is the clicked view on every pass, but it is used only when i equals
             // indexOfChild.
-            TextView childAt = (TextView) v;
+            TextView clickedTab = (TextView) v;
             if (i == indexOfChild) {
                 //是向上/向下
                 if (indexOfChild == 3 || indexOfChild == 4) {
@@ -406,9 +406,9 @@ public class IndexFragment extends BaseFragment implements OnBannerListener,
                         drawable = getResources().getDrawable(R.mipmap.arrow_red_dow);
                     }
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                    childAt.setCompoundDrawables(null, null, drawable, null);
+                    clickedTab.setCompoundDrawables(null, null, drawable, null);
                 }
-                childAt.setTextColor(getResources().getColor(R.color.red1));
+                clickedTab.setTextColor(getResources().getColor(R.color.red1));
                 changeStateContentData(indexOfChild);
             } else {
                 //恢复之前的 向上/向下

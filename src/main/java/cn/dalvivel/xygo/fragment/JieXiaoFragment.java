@@ -77,7 +77,7 @@ public class JieXiaoFragment extends BaseFragment implements PullRefreshRecycleV
 
         mHomeJieXiaoAdapter = new CommonRecyclerAdapter<HomeJieXiaoBean.PublishArrayBean>(getActivity(), null, R.layout.jiexiao_content_item) {
             @Override
-            public void convert(final CommonViewHolder holder, final HomeJieXiaoBean.PublishArrayBean item, final int position, boolean isItem) {
+            public void convert(final CommonViewHolder holder, final HomeJieXiaoBean.PublishArrayBean item, final int position, boolean isScrolling) {
                 fillItem(holder, item, position);
             }
 

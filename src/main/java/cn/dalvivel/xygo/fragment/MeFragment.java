@@ -77,8 +77,8 @@ public class MeFragment extends BaseFragment implements CommonRecyclerAdapter.On
     }
 
     @Override
-    protected void initView(View view, RelativeLayout mRlBaseData, RelativeLayout mRlBaseheader, RelativeLayout mRlBaseRight, View childheadView, LinearLayout mStatusBar) {
-        initView(childheadView);
+    protected void initView(View view, RelativeLayout mRlBaseBack, RelativeLayout mRlBaseheader, RelativeLayout mRlBaseRight, View childView, LinearLayout mStatusBar) {
+        initView(childView);
     }
 
     @Override

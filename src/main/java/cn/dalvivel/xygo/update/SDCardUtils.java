@@ -90,19 +90,19 @@ public class SDCardUtils {
      * @return
      */
     public static long getAvailableSize(){
-        long totalSize=-1;
+        long availableSize=-1;
         if(isAvailable()){
             String rootPath=getRootPath();
             StatFs statFs=new StatFs(rootPath);
             if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN_MR1){
                 // This counts only the blocks available to the app, and it also returns -1 when
                 // storage is unmounted.
-                totalSize=(long)statFs.getAvailableBlocks()*statFs.getBlockSize();
+                availableSize=(long)statFs.getAvailableBlocks()*statFs.getBlockSize();
 
             }else{
-                totalSize=(long)statFs.getAvailableBlocks()*statFs.getBlockSize();
+                availableSize=(long)statFs.getAvailableBlocks()*statFs.getBlockSize();
             }
         }
-        return totalSize;
+        return availableSize;
     }
 }

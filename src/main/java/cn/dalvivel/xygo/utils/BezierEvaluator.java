@@ -24,14 +24,14 @@ public class BezierEvaluator implements TypeEvaluator<PointF> {
 	public PointF evaluate(float fraction, PointF start, PointF end) {
 		// The animator's start and end arguments are ignored; the curve always uses the
 		// constructor's points.
-		PointF thePoints = points[0];
-		PointF parabolaPoint = points[1];
+		PointF startPoint = points[0];
+		PointF controlPoint = points[1];
 		PointF endPoint = points[2];
 
-		PointF aStartPoint = new PointF();
-		aStartPoint.x = getValue(fraction, thePoints.x, parabolaPoint.x, endPoint.x);
-		aStartPoint.y = getValue(fraction, thePoints.y, parabolaPoint.y, endPoint.y);
-		return aStartPoint;
+		PointF curvePoint = new PointF();
+		curvePoint.x = getValue(fraction, startPoint.x, controlPoint.x, endPoint.x);
+		curvePoint.y = getValue(fraction, startPoint.y, controlPoint.y, endPoint.y);
+		return curvePoint;
 	}
 
 	/**
