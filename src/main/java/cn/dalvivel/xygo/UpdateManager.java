@@ -62,8 +62,7 @@ public class UpdateManager {
                     public void onErrorResponse(VolleyError volleyError) {
                         requestQueue.stop();
                         //处理volley请求的错误
-                        String TAG = "log";
-                        Log.e(TAG, "请求错误：" + volleyError);
+                        Log.e("log", "请求错误：" + volleyError);
                     }
                 }
 

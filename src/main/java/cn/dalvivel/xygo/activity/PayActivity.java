@@ -57,9 +57,7 @@ public class PayActivity extends BaseActivity {
 
         @Override
         public void onSucceed(int what, Response<MeUserInfoBean> response) {
-            MeUserInfoBean meUserInfoBean = response.get();
-            int res_code = meUserInfoBean.getRes_code();
-            if (1 != res_code) {//登录失败
+            if (1 != response.get().getRes_code()) {//登录失败
                 readyGoThenKill(LoginActivity.class);
             }
         }

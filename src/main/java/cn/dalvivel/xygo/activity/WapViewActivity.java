@@ -413,8 +413,7 @@ public class WapViewActivity extends CordovaActivity implements View.OnClickList
 	private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-        	int showMsgwhat = msg.what;
-        	switch (showMsgwhat) {
+        	switch (msg.what) {
         	case HIDE_IMGWELCOME_FLAG:
         		break;
         	}

@@ -653,8 +653,7 @@ public class WebViewActivity extends CordovaActivity {
         }
 
 
-        String cookieValue = sbCookie.toString();
-        cookieManager.setCookie(url, cookieValue);
+        cookieManager.setCookie(url, sbCookie.toString());
 
         CookieSyncManager.getInstance().sync();
     }

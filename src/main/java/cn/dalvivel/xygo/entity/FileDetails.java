@@ -75,7 +75,6 @@ public class FileDetails {
 		}
 		// With no known extension, filehz is empty, so the name ends in a bare dot.
 		String filename = resultUrl + "." + filehz;
-		FileDetails userdetails = new FileDetails(filename, filetype, filehz);
-		return userdetails;
+		return new FileDetails(filename, filetype, filehz);
 	}
 }

@@ -310,7 +310,7 @@ public class CarFragment extends BaseFragment implements PullRefreshRecycleView.
 				holder.getView(R.id.tv_add).setTag(i);
 				holder.getView(R.id.tv_add).setOnClickListener(CarFragment.this);
 
-				holder.getView(R.id.tv_delete).setTag((int) goodsListBean.getGid());
+				holder.getView(R.id.tv_delete).setTag(goodsListBean.getGid());
 				holder.getView(R.id.tv_delete).setOnClickListener(CarFragment.this);
 
 				Object tag1 = holder.getView(R.id.et_number).getTag();
@@ -390,8 +390,7 @@ public class CarFragment extends BaseFragment implements PullRefreshRecycleView.
 	private void loadData() {
 		if (mMainActivity.getCartBeens().size() == 0) {
 			int scrollState = mXxlShop.getScrollState();
-			XXRecycleView xxRecycleView = mXxlShop;
-			if (scrollState != RecyclerView.SCROLL_STATE_IDLE || xxRecycleView.isComputingLayout()) {
+			if (scrollState != RecyclerView.SCROLL_STATE_IDLE || mXxlShop.isComputingLayout()) {
 				return;
 			}
 			mShopAdapter.clear();
@@ -404,8 +403,7 @@ public class CarFragment extends BaseFragment implements PullRefreshRecycleView.
 				goods_ids += cartBean.getGosid() + "|";
 			}
 
-			String substring = goods_ids.substring(0, goods_ids.length() - 1);
-			goods_ids = substring;
+			goods_ids = goods_ids.substring(0, goods_ids.length() - 1);
 			javaBeanRequest.add("goods_ids", goods_ids);
 		}
 
@@ -451,8 +449,7 @@ public class CarFragment extends BaseFragment implements PullRefreshRecycleView.
 					return;
 				}
 				int scrollState = mXxlShop.getScrollState();
-				XXRecycleView xxRecycleView = mXxlShop;
-				if (scrollState == RecyclerView.SCROLL_STATE_IDLE && !xxRecycleView.isComputingLayout()) {
+				if (scrollState == RecyclerView.SCROLL_STATE_IDLE && !mXxlShop.isComputingLayout()) {
 					mShopAdapter.replaceAll(goods_list);
 					mTvShopCount.setText(goods_list.size() + "");
 					mTvShopCount1.setText(goods_list.size() + "");
@@ -554,8 +551,7 @@ public class CarFragment extends BaseFragment implements PullRefreshRecycleView.
 				if (mShopAdapter.getDatas().get(i).getGid() == gid) {
 					mShopAdapter.getDatas().get(i).setCount(count);
 					int scrollState = mXxlShop.getScrollState();
-					XXRecycleView xxRecycleView = mXxlShop;
-					if (scrollState != RecyclerView.SCROLL_STATE_IDLE || xxRecycleView.isComputingLayout()) {
+					if (scrollState != RecyclerView.SCROLL_STATE_IDLE || mXxlShop.isComputingLayout()) {
 						continue;
 					}
 					if (noti)

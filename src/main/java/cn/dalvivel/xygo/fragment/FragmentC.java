@@ -323,8 +323,7 @@ public class FragmentC
 	}
 
 	public void threadDownLoad(String urlString,String filename,String savePath){
-		DownThread thread = new DownThread(urlString, filename, savePath);
-		thread.start();
+		new DownThread(urlString, filename, savePath).start();
 	}
 	
 	/**

@@ -119,7 +119,7 @@ public class FragmentD extends Fragment implements CordovaInterface {
      * 4.初始化CordWebView
      */
     public void initCordWebView() {
-        cordWebView.setWebViewClient(new CordovaWebViewClient((CordovaInterface) new CordovaContext(getActivity()), cordWebView) {
+        cordWebView.setWebViewClient(new CordovaWebViewClient(new CordovaContext(getActivity()), cordWebView) {
             @Override
             public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
                 Log.e("log", "FragmentC onPageStarted.....");
@@ -174,8 +174,7 @@ public class FragmentD extends Fragment implements CordovaInterface {
 
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-                String initUrl = FragmentD.this.url;
-                if (!initUrl.equals(FragmentD.this.url)) {
+                if (!FragmentD.this.url.equals(FragmentD.this.url)) {
                     view.stopLoading();
                 }
                 String url = request.getUrl().toString();

@@ -337,8 +337,7 @@ public class GoodsFragment extends BaseFragment implements AdapterView.OnItemCli
         }
         // Simulating a click on the first sort tab selects "favorate" and sends the first page
         // request. mFooter must already exist, because that request removes it.
-        View initView = mLlContainer.getChildAt(0);
-        onClickListener.onClick(initView);
+        onClickListener.onClick(mLlContainer.getChildAt(0));
         textView.setOnClickListener(searchClickListenr);
     }
 
@@ -478,8 +477,7 @@ public class GoodsFragment extends BaseFragment implements AdapterView.OnItemCli
         switch (v.getId()) {
             case R.id.tv_name:
             case R.id.iv_home_content:
-                String url = (String) v.getTag(R.id.tagId);
-                loadUrl(url);
+                loadUrl((String) v.getTag(R.id.tagId));
                 break;
         }
     }
@@ -490,8 +488,7 @@ public class GoodsFragment extends BaseFragment implements AdapterView.OnItemCli
 
     private void actionAddCart(final long gosid, long gid, long period, long priceArea) {
         Log.e("log", "gosid:" + gosid + "gid:" + gid + "periodCurrent:" + period + "priceArea:" + priceArea);
-        CartBean cartBean = new CartBean(gosid, gid, period, priceArea);
-        mMainActivity.addShopToCar(cartBean);
+        mMainActivity.addShopToCar(new CartBean(gosid, gid, period, priceArea));
     }
 
     @Override

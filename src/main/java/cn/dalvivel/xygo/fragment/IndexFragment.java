@@ -285,8 +285,8 @@ public class IndexFragment extends BaseFragment implements OnBannerListener,
                 holder.setText(R.id.tv_total, "总需" + ygGoodsArrayBean.getPriceTotal() / ygGoodsArrayBean.getPriceArea());
                 //剩余
                 holder.setText(R.id.tv_last, "剩余" + (ygGoodsArrayBean.getPriceTotal() - ygGoodsArrayBean.getPriceSell()) / ygGoodsArrayBean.getPriceArea());
-                ((CustomProgressBar) holder.getView(R.id.pb)).setMaxProgress((int) (ygGoodsArrayBean.getPriceTotal() / ygGoodsArrayBean.getPriceArea()));
-                ((CustomProgressBar) holder.getView(R.id.pb)).setCurProgress(((int) (ygGoodsArrayBean.getPriceSell() / ygGoodsArrayBean.getPriceArea())), 0);
+                ((CustomProgressBar) holder.getView(R.id.pb)).setMaxProgress(ygGoodsArrayBean.getPriceTotal() / ygGoodsArrayBean.getPriceArea());
+                ((CustomProgressBar) holder.getView(R.id.pb)).setCurProgress(ygGoodsArrayBean.getPriceSell() / ygGoodsArrayBean.getPriceArea(), 0);
                 ((CustomProgressBar) holder.getView(R.id.pb)).setProgressColor(Color.RED);
 
                 //根据getLotterytype 显示不同类别
@@ -305,7 +305,7 @@ public class IndexFragment extends BaseFragment implements OnBannerListener,
                 }
                 // A badge is shown only for priceArea 100 or 10. For any other value it is set to
                 // INVISIBLE, so the view still keeps its space in the layout.
-                switch ((int) ygGoodsArrayBean.getPriceArea()) {
+                switch (ygGoodsArrayBean.getPriceArea()) {
                     case 100:
                         holder.getView(R.id.iv_shiyuan).setVisibility(View.VISIBLE);
                         Glide.with(getActivity()).load(R.mipmap.baiyuan).into(((ImageView) holder.getView(R.id.iv_shiyuan)));

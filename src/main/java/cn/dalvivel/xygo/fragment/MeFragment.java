@@ -297,8 +297,7 @@ public class MeFragment extends BaseFragment implements CommonRecyclerAdapter.On
             mTvName.setText("昵称: " + nickname);
             mTvId.setText("ID: " + meUserInfoBean.getMid());
             mTvGetBao.setText("夺宝币: " + meUserInfoBean.getAccountUsable());
-            String login_data = GradeUtils.getUserGrade(meUserInfoBean.getScoreUsable());
-            mTvEdu.setText(login_data);
+            mTvEdu.setText(GradeUtils.getUserGrade(meUserInfoBean.getScoreUsable()));
             mTvDiamondCount.setText(meUserInfoBean.getStoneUsable() + "");
             mTvAwardCount.setText(meUserInfoBean.getLotteryUsable() + "");
             mTvSalaryCount.setText(meUserInfoBean.getCommissionUsable() + "");

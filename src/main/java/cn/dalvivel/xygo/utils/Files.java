@@ -37,8 +37,7 @@ public class Files {
             // share one cache file. For example, ".../m/goods/detail-12.html" becomes
             // ".../m/goods/detail".
             if (url.contains("/m/goods/detail")) {
-                String[] lun = url.split("-");
-                fileurlneweval = lun[0];
+                fileurlneweval = url.split("-")[0];
             } else {
                 fileurlneweval = url;
             }
@@ -362,12 +361,10 @@ public class Files {
         FileInputStream is = null;
 
         FileDetails fileDetails = getUrlFileDetails(url);
-        String urlfiletype = fileDetails.urlfiletype;
-        String urlfilename = fileDetails.urlfilename;
         String urlfilehz = fileDetails.urlfilehz;
 
-        String savename = urlfilename;
-        String type = urlfiletype;
+        String savename = fileDetails.urlfilename;
+        String type = fileDetails.urlfiletype;
         String filepath = getSaveFullPath(url, savename, type, comm_path, savingPath);
 
         if (filepath != "") {
